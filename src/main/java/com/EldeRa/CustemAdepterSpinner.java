@@ -1,0 +1,68 @@
+package com.EldeRa;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.SpinnerAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * Builds a new plain TextView on every call and ignores convertView. The list is held by
+ * reference, not copied.
+ */
+public class CustemAdepterSpinner extends BaseAdapter implements SpinnerAdapter {
+    Context ctx;
+    private ArrayList<String> asr;
+
+    public CustemAdepterSpinner(Context ctx, ArrayList<String> asr) {
+        this.asr = asr;
+        this.ctx = ctx;
+    }
+
+    @Override
+    public int getCount() {
+        return asr.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+
+        return asr.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
+        TextView mTextView = new TextView(ctx);
+        mTextView.setPadding(16, 16, 16, 16);
+        mTextView.setTextSize(18);
+        mTextView.setGravity(Gravity.CENTER_VERTICAL);
+        mTextView.setText(asr.get(position));
+        mTextView.setTextColor(ctx.getResources().getColor(R.color.colorPrimary));
+        return mTextView;
+    }
+
+    @Override
+    public View getView(int pos, View cnvtView, ViewGroup prnt) {
+        TextView mTextView = new TextView(ctx);
+        mTextView.setGravity(Gravity.CENTER_VERTICAL);
+        mTextView.setPadding(25, 0, 0, 0);
+        mTextView.setTypeface(null, Typeface.BOLD);
+        mTextView.setTextSize(15);
+        mTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down, 0);
+        mTextView.setText(asr.get(pos));
+        mTextView.setTextColor(ctx.getResources().getColor(R.color.colorPrimary));
+        return mTextView;
+    }
+
+
+}
