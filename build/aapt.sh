@@ -5,7 +5,7 @@
 set -euo pipefail
 framework=$1
 cd "$(dirname "$0")/.."
-t=target
+t=$2
 rm -rf $t/aar/unpacked $t/generated-sources/aapt
 mkdir -p $t/classes $t/test-classes $t/generated-sources/aapt
 res=(-S src/main/res)

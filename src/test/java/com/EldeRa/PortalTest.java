@@ -1,0 +1,77 @@
+package com.EldeRa;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.Socket;
+import java.net.URL;
+import java.util.function.BooleanSupplier;
+
+/** Base of the tests: the stand-in portal (stubs/portal) runs beside them, reset to its seed before each test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class PortalTest {
+    static final int PORT = Integer.getInteger("portal.port", 8642);
+    static Process portal;
+
+    @Before
+    public void resetPortal() throws Exception {
+        if (portal == null && !listening()) {
+            String dir = System.getProperty("portal.dir");
+            portal = new ProcessBuilder("java", "-cp", System.getProperty("surefire.test.class.path"),
+                    "-Dportal.dir=" + dir, "-Dportal.port=" + PORT,
+                    "-Djavax.net.ssl.trustStore=" + System.getProperty("javax.net.ssl.trustStore"), "portal.Portal")
+                    .redirectErrorStream(true).redirectOutput(new File(new File(System.getProperty("javax.net.ssl.trustStore")).getParentFile(), "portal.log")).start();
+            Runtime.getRuntime().addShutdownHook(new Thread(portal::destroy));
+            for (int i = 0; i < 200 && !listening(); i++) Thread.sleep(50);
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/portal/reset").openConnection(Proxy.NO_PROXY);
+        c.setRequestMethod("POST");
+        if (c.getResponseCode() != 200) fail("portal reset");
+    }
+
+    static boolean listening() {
+        try (Socket s = new Socket("127.0.0.1", PORT)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** Runs the main looper until the condition holds, while the app's worker threads talk to the portal. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** The texts a person sees in a view tree, one per line. */
+    public static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v.getVisibility() != View.VISIBLE) return "";
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+}

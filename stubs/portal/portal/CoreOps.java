@@ -1,0 +1,7 @@
+package portal;
+
+/** The stand-in portal's operations for one part of the app (see Portal). */
+class CoreOps {
+    static void register() {
+    }
+}
