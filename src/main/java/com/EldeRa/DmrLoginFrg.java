@@ -28,7 +28,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.Meldeto.DownlineBankListAdapter;
-import com.Utility.CommonUtils;
+import com.Zenvatec.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -43,6 +43,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import com.Welnonex.AepsWalletActivity;
+import com.Welnonex.BBPSActivity;
 import com.Demo;
 import com.EldeRa.AepsActivities.SearchCustomer;
 import com.Interfaces.WebServiceResponseEvents;
@@ -528,7 +529,7 @@ private BroadcastReceiver mRegistrationBroadcastReceiver;
             case R.id.layele:
                 demo.executeVideoKYCStatusCheck(this, "https://partner.payments.example/KycApi/CentralKYC.aspx/CheckStatus", String.valueOf(jsonObject2));
                 if (demo.status.equalsIgnoreCase("true")) {
-                    startActivity(new Intent(ctx, Electricity.class));
+                    startActivity(new Intent(ctx, BBPSActivity.class));
                 }
                 break;
             case R.id.laylandlinerecharge:
@@ -582,7 +583,7 @@ private BroadcastReceiver mRegistrationBroadcastReceiver;
             case R.id.ll_bbps:
                 demo.executeVideoKYCStatusCheck(this, "https://partner.payments.example/KycApi/CentralKYC.aspx/CheckStatus", String.valueOf(jsonObject2));
                 if (demo.status.equalsIgnoreCase("true")) {
-                startActivity(new Intent(ctx,BBPSService.class));
+                startActivity(new Intent(ctx,BBPSActivity.class));
                 }
                 break;
             case R.id.ll_flight:
@@ -742,7 +743,7 @@ private BroadcastReceiver mRegistrationBroadcastReceiver;
                         });
                     } else {
 
-                        Intent intent = new Intent(HomeActivity.this, AepsActivity.class);
+                        Intent intent = new Intent(HomeActivity.this, SearchCustomer.class);
                         startActivity(intent);
                     }
                 } catch (InterruptedException e) {

@@ -355,7 +355,7 @@ boolean isDone;
                     JSONObject rechargeobj = array1.getJSONObject(0);
 
                     if (rechargeobj.getString("ResponseCode").contains("1")) {
-                        Intent intent = new Intent(getApplicationContext(), RechargeStatus.class);
+                        Intent intent = new Intent(getApplicationContext(), FinalRecharge.class);
                         intent.putExtra("number",number);
                         intent.putExtra("cat",cat);
                         intent.putExtra("op_name", op_name);

@@ -17,6 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import com.Demo;
+import com.Welnonex.BBPSTransactionHistory;
 import com.google.gson.JsonObject;
 
 public class ReportsActivity extends AppCompatActivity {
@@ -122,7 +123,7 @@ public class ReportsActivity extends AppCompatActivity {
         bbps_report.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(activity, BBPSTransactionReport.class));
+                startActivity(new Intent(activity, BBPSTransactionHistory.class));
             }
         });
 

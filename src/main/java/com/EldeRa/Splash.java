@@ -97,7 +97,7 @@ public class Splash extends AppCompatActivity {
                 boolean accessWritePermission = grantResults[1] == 0;
                 boolean inReadPermission = grantResults[0] == 0;
 
-                boolean camcerPermission = grantResults[0] == 0;
+                boolean camcerPermission = grantResults[2] == 0;
                 boolean calPermission = grantResults[0] == 0;
 
 

@@ -16,7 +16,7 @@ import com.Zalnevan.AepsTransferAmountFrg;
 import com.Zalnevan.AepsWalletTransaction;
 import com.Zalnevan.AepsWithdrawRequestFrg;
 import com.EldeRa.R;
-import com.Utility.CommonMethods;
+import com.Zenvatec.CommonUtils;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class AepsWalletActivity extends AppCompatActivity implements View.OnClic
             public void onPageScrolled(int i, float v, int i1) {
                 // Hides the keyboard as soon as a swipe starts, so it does not stay over the next
                 // tab.
-                CommonMethods.hideSoftKeyboard(AepsWalletActivity.this);
+                CommonUtils.hideSoftKeyboard(AepsWalletActivity.this);
             }
 
             @Override

@@ -1,0 +1,38 @@
+package com.EldeRa;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * 2G Pack tab. It lists entries from show_list whose category is "2G Pack", ignoring case.
+ */
+public class Net2G_Plan extends Fragment {
+
+    ListView net2g_listview;
+    ArrayList<HashMap<String, String>> net2g_list = new ArrayList<>();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.browseplans, container, false);
+        net2g_listview = (ListView) view.findViewById(R.id.browse_list);
+
+        net2g_list.clear();
+        for (int i = 0; i < TabPagerActivity.show_list.size(); i++) {
+            if (TabPagerActivity.show_list.get(i).get("category").compareToIgnoreCase("2G Pack") == 0) {
+                net2g_list.add(TabPagerActivity.show_list.get(i));
+            }
+        }
+
+        BrowsePlanAdapter browsePlanAdapter = new BrowsePlanAdapter(getActivity(), net2g_list);
+        net2g_listview.setAdapter(browsePlanAdapter);
+        return view;
+    }
+}
