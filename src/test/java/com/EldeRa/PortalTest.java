@@ -3,14 +3,19 @@ package com.EldeRa;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,6 +67,36 @@ public abstract class PortalTest {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /**
+     * Signs a member in through the real screens, as a person does: Login's form (login, optrs), then the PIN pad
+     * (LocationData, mpin, optrs). Returns the intent PinActivity starts Home with.
+     */
+    public static Intent signIn(String mobile, String password, String mpin) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.input_name)).setText(mobile);
+        ((EditText) login.findViewById(R.id.input_password)).setText(password);
+        login.findViewById(R.id.login_bt).performClick();
+        Intent[] next = new Intent[1];
+        waitFor("the PIN screen", () -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        PinActivity pin = Robolectric.buildActivity(PinActivity.class, next[0]).setup().get();
+        for (char digit : mpin.toCharArray()) key(pin.findViewById(R.id.pin_lock_view), String.valueOf(digit)).performClick();
+        waitFor("Home", () -> (next[0] = shadowOf(pin).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The view in a tree that shows the text, or null. */
+    public static View key(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = key(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The texts a person sees in a view tree, one per line. */
