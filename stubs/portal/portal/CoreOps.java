@@ -11,6 +11,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Map;
+
 /** The stand-in portal's sign-in, session and account operations (see Portal). */
 class CoreOps {
     static void register() {
@@ -68,14 +70,80 @@ class CoreOps {
             row.addProperty("RBalance", money(m.get("aepsbal")));
             return reply("bal", row);
         });
+        op("cpass", r -> {
+            JsonObject m = member(r);
+            if (m == null) return reply("cpass", status("0", "Invalid member code"));
+            if (!m.get("password").getAsString().equals(r.get("oldpass"))) return reply("cpass", status("0", "Old password is wrong"));
+            m.addProperty("password", r.get("newpass"));
+            return reply("cpass", status("1", "Password changed successfully"));
+        });
+        op("contact", r -> {
+            if (member(r) == null) return reply("contact", status("0", "Invalid member code"));
+            JsonObject row = status("1", "Success");
+            for (Map.Entry<String, JsonElement> e : Portal.state.getAsJsonObject("company").entrySet()) row.add(e.getKey(), e.getValue());
+            return reply("contact", row);
+        });
+        op("aepskyccheckstatus", r -> {
+            JsonObject m = member(r);
+            if (m == null) return reply("aepskyccheckstatus", status("0", "Invalid member code"));
+            JsonObject row = status("1", "Success");
+            row.addProperty("Statu", m.get("aepskyc").getAsString());
+            row.addProperty("rejection", m.has("aepsrejection") ? m.get("aepsrejection").getAsString() : "");
+            return reply("aepskyccheckstatus", row);
+        });
+        Portal.path("/IciciAeps.aspx/getkycstatus", r -> {
+            JsonObject m = find("members", "msrno", r.get("msrno"));
+            boolean done = m != null && m.get("icicikyc").getAsString().equals("true");
+            return d(done, done ? "Your ICICI KYC is done" : "ICICI KYC not done", null);
+        });
+        Portal.path("/IciciAeps.aspx/txnicicikyc", r -> {
+            JsonObject m = icici(r);
+            if (m == null) return d(false, "Member not found", null);
+            JsonObject data = new JsonObject();
+            data.addProperty("merhantname", m.get("name").getAsString());
+            data.addProperty("merchantphone", m.get("mobile").getAsString());
+            data.addProperty("pan", m.get("pan").getAsString());
+            data.addProperty("address", m.get("address").getAsString());
+            data.addProperty("pin", m.get("pincode").getAsString());
+            data.addProperty("state", m.get("state").getAsString());
+            data.addProperty("city", m.get("city").getAsString());
+            return d(true, "Merchant details", data);
+        });
+        Portal.path("/IciciAeps.aspx/submitkyc", r -> {
+            JsonObject m = icici(r);
+            if (m == null) return d(false, "Member not found", null);
+            if (!r.get("c_pan").matches("[A-Za-z]{5}[0-9]{4}[A-Za-z]")) return d(false, "Invalid PAN", null);
+            m.addProperty("name", r.get("c_merchantname"));
+            m.addProperty("pan", r.get("c_pan").toUpperCase());
+            m.addProperty("pincode", r.get("c_pin"));
+            m.addProperty("address", r.get("c_address"));
+            m.addProperty("state", r.get("c_state"));
+            m.addProperty("city", r.get("c_city"));
+            m.addProperty("icicikyc", "true");
+            return d(true, "ICICI KYC submitted for " + r.get("c_merchantname"), null);
+        });
         Portal.path("/KycApi/CentralKYC.aspx/CheckStatus", r -> {
             JsonObject m = find("members", "memberid", r.get("memberid"));
-            JsonObject d = new JsonObject();
-            d.addProperty("status", m != null && m.get("kyc").getAsString().equals("true") ? "true" : "false");
-            JsonObject o = new JsonObject();
-            o.addProperty("d", d.toString());
-            return o.toString();
+            boolean done = m != null && m.get("kyc").getAsString().equals("true");
+            return d(done, done ? "Video KYC done" : "Video KYC pending", null);
         });
+    }
+
+    /** The member a JSON KYC request names by memberid and msrno, or null. */
+    static JsonObject icici(Portal.Req r) {
+        JsonObject m = find("members", "memberid", r.get("memberid"));
+        return m != null && m.get("msrno").getAsString().equals(r.get("msrno")) ? m : null;
+    }
+
+    /** A JSON endpoint's answer: {"d":"{status, message, data}"}. */
+    static String d(boolean ok, String message, JsonObject data) {
+        JsonObject d = new JsonObject();
+        d.addProperty("status", String.valueOf(ok));
+        d.addProperty("message", message);
+        if (data != null) d.add("data", data);
+        JsonObject o = new JsonObject();
+        o.addProperty("d", d.toString());
+        return o.toString();
     }
 
     /** The member's session row, as login and mpin answer it. */

@@ -290,9 +290,14 @@ public class Portal {
      * lists; false, and nothing moves, when the balance can't pay.
      */
     public static boolean post(JsonObject m, double amount, String narration) {
-        double balance = m.get("balance").getAsDouble() + amount;
+        return post(m, "balance", "ledger", amount, narration);
+    }
+
+    /** The same for another balance of the member and its own ledger list, e.g. "aepsbal" and "aepsledger". */
+    public static boolean post(JsonObject m, String field, String ledger, double amount, String narration) {
+        double balance = m.get(field).getAsDouble() + amount;
         if (balance < 0) return false;
-        m.addProperty("balance", balance);
+        m.addProperty(field, balance);
         JsonObject line = new JsonObject();
         line.addProperty("mcode", m.get("mcode").getAsString());
         line.addProperty("amount", Math.abs(amount));
@@ -300,7 +305,7 @@ public class Portal {
         line.addProperty("Balance", balance);
         line.addProperty("Date", date("dd MMM yyyy"));
         line.addProperty("narration", narration);
-        list("ledger").add(line);
+        list(ledger).add(line);
         return true;
     }
 

@@ -137,7 +137,6 @@ public class DMRTXNReport extends Fragment {
                     // This is a substring test, so any code containing the digit 1 counts as
                     // success.
                     if (statuscode.contains("1")) {
-                        norecord.setVisibility(View.GONE);
                         // GETTING User Data
                         for (int i = 0; i < jarr.length(); i++) {
                             c = jarr.getJSONObject(i);
@@ -164,11 +163,12 @@ public class DMRTXNReport extends Fragment {
                         } else {
                             // Only an exact "No Record Found" shows the empty view. Any other
                             // status hides it.
-                            if (c.getString("ResponseStatus").equals("No Record Found")) {
-                                    norecord.setVisibility(View.VISIBLE);
-                            } else {
-                                    norecord.setVisibility(View.GONE);
-                            }
+                            final boolean none = c.getString("ResponseStatus").equals("No Record Found");
+                            getActivity().runOnUiThread(new Runnable() {
+                                public void run() {
+                                    norecord.setVisibility(none ? View.VISIBLE : View.GONE);
+                                }
+                            });
                         }
 
                     }
@@ -352,9 +352,9 @@ public class DMRTXNReport extends Fragment {
     }
 
     /**
-     * Inner class, so onDateSet writes straight into the outer fragment's editsearch.
+     * Static, as the framework recreates it; onDateSet writes into the report's serch_et.
      */
-    public class DatePickerFragment extends android.app.DialogFragment implements DatePickerDialog.OnDateSetListener {
+    public static class DatePickerFragment extends android.app.DialogFragment implements DatePickerDialog.OnDateSetListener {
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -372,7 +372,7 @@ public class DMRTXNReport extends Fragment {
         public void onDateSet(DatePicker view, int year, int month, int day) {
 
             // month is zero-based
-            editsearch.setText(String.valueOf(day) + "/" + String.valueOf(month + 1) + "/" + String.valueOf(year));
+            ((TextView) getActivity().findViewById(R.id.serch_et)).setText(String.valueOf(day) + "/" + String.valueOf(month + 1) + "/" + String.valueOf(year));
         }
     }
 }

@@ -35,7 +35,7 @@ public class FinalRecharge extends Activity {
 
 
         SharedPreferences trans_refres = getSharedPreferences("LoginPrefs", 0);
-        userid = trans_refres.getString("userid", "").toString();
+        userid = trans_refres.getString("memberid", "").toString();
         mobile = (TextView) findViewById(R.id.mobile);
         amount = (TextView) findViewById(R.id.amount);
         type = (TextView) findViewById(R.id.type);
@@ -45,18 +45,20 @@ public class FinalRecharge extends Activity {
         System.out.println("finalrecharge ");
         Bundle extras = getIntent().getExtras();
         Amount = extras.getString("rcamt");
-        history_id = extras.getString("history_id");
+        history_id = extras.getString("transactionid");
         mobileno = extras.getString("number");
-        Ntype = extras.getString("type");
+        Ntype = extras.getString("service_name");
         promoamt = extras.getString("promoamt");
         op_name = extras.getString("op_name");
-        promoCode = extras.getString("promoCode");
+        promoCode = extras.getString("promo");
         promotype = extras.getString("promotype");
+        message = extras.getString("status") + ", operator ref " + extras.getString("opmessage");
 
 
         String mm = getString(R.string.domain_name) + "?from=123&message=6%20RSTATUS%20" + userid + "%20" + history_id + "%200%20" + promotype + "%20" + promoCode + "%20" + promoamt;
         System.out.println("welcome.... ");
         dialog.show();
+        rechargeSuccess();
         ok_btn.setOnClickListener(new View.OnClickListener() {
 
             @Override

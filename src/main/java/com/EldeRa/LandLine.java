@@ -140,8 +140,8 @@ public class LandLine extends AppCompatActivity implements View.OnClickListener 
 
 
         SharedPreferences preferences = ctx.getSharedPreferences("LoginPrefs", 0);
-        useridrecharge = preferences.getString("userid", "").toString();
-        membertype = preferences.getString("membertype", "").toString();
+        useridrecharge = preferences.getString("memberid", "").toString();
+        membertype = preferences.getString("MemberTypeId", "").toString();
         useridd = useridd = useridrecharge;
         // The promo layout stays visible only when membertype is exactly "6". Any other value,
         // including the empty default, hides it.

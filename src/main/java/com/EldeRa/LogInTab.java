@@ -511,7 +511,7 @@ private  Dialog dialog;
             SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, 0);
             SharedPreferences.Editor editor = settings.edit();
             editor.putString("logged", "logged");
-            editor.putString("info", (reslogin));
+            editor.putString("info", new JSONObject().put("mpin", new JSONArray().put(old)).toString());
             editor.putString("devid",deviceid);
             editor.putString("memberid",mmID);
             editor.putString("devip",devip);

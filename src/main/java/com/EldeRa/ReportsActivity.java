@@ -78,7 +78,7 @@ public class ReportsActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         settings = getSharedPreferences(getString(R.string.sharedlogin), MODE_PRIVATE);
-        memberid = settings.getString("Memberid", "").toString();
+        memberid = settings.getString("memberid", "").toString();
         msrno = settings.getString("Msrno", "").toString();
         jsonObject = new JsonObject();
 

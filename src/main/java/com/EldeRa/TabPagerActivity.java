@@ -70,8 +70,8 @@ public class TabPagerActivity extends MainActivity {
         getSupportActionBar().setTitle("All Plans");
 
         SharedPreferences pref = getSharedPreferences("LoginPrefs", MODE_PRIVATE);
-        useridd = pref.getString("userid", "").toString();
-        membertype = pref.getString("membertype", "").toString();
+        useridd = pref.getString("memberid", "").toString();
+        membertype = pref.getString("MemberTypeId", "").toString();
 
         op_name = getIntent().getStringExtra("op_name");
         op_code = getIntent().getStringExtra("operator");

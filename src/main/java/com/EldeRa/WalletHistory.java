@@ -75,8 +75,8 @@ public class WalletHistory extends AppCompatActivity {
         // The login prefs are read here, while the request fields (devip, devid, mcode) come from
         // the file named by `R.string.sharedlogin`.
         SharedPreferences bundle = ctx.getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
-        useridrecharge = bundle.getString("userid", "").toString();
-        membertype = bundle.getString("membertype", "").toString();
+        useridrecharge = bundle.getString("memberid", "").toString();
+        membertype = bundle.getString("MemberTypeId", "").toString();
         norecord=(TextView)findViewById(R.id.no_record);
         totalrecord=(TextView)findViewById(R.id.totalrecord);
 
@@ -102,7 +102,7 @@ public class WalletHistory extends AppCompatActivity {
             public void onClick(View view) {
                 txt_filter.setText("Date");
                 // An empty filter text restores every loaded row.
-                adapter.filter("", true);
+                if (adapter != null) adapter.filter("", true);
             }
         });
     }
@@ -138,7 +138,7 @@ public class WalletHistory extends AppCompatActivity {
 
             String date = getDateStringFromCalendar(gc, "dd MMM yyyy");
             txt_filter.setText(date);
-            adapter.filter(date, true);
+            if (adapter != null) adapter.filter(date, true);
         }
     };
 

@@ -55,8 +55,8 @@ public class WalletTabFundTransfer extends Fragment {
         dialog.setContentView(R.layout.customdialodspinner);
         SharedPreferences bundle = context.getSharedPreferences(
                 "LoginPrefs", Context.MODE_PRIVATE);
-        useridrecharge = bundle.getString("userid", "").toString();
-        membertype = bundle.getString("membertype", "").toString();
+        useridrecharge = bundle.getString("memberid", "").toString();
+        membertype = bundle.getString("MemberTypeId", "").toString();
         userid = useridrecharge;
         pickcontact = (ImageView) v.findViewById(R.id.contact);
         sendbutton = (Button) v.findViewById(R.id.send);

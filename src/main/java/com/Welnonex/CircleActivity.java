@@ -36,7 +36,7 @@ public class CircleActivity extends AppCompatActivity {
      */
     private void initView() {
         circleList = findViewById(R.id.circleList);
-        CircleActivity context = new CircleActivity();
+        CircleActivity context = CircleActivity.this;
         circleAdapter = new CircleAdapter(CircleActivity.this, context, Mobile.Circle);
         circleList.setAdapter(circleAdapter);
     }

@@ -20,8 +20,8 @@ import java.util.Locale;
 
 /**
  * mPOS home, opened once the account is activated: the card reader (device type, communication mode, Bluetooth
- * address), the amount and the payment type are chosen here, then a sale or a serial number read runs in
- * PaymentTransactionActivity and an EMI sale starts with the plan choice in EmiPayment.
+ * address), the amount and the payment type are chosen here, then a sale runs in PaymentTransactionActivity and an
+ * EMI sale starts with the plan choice in EmiPayment.
  */
 public class MainMposActivity extends AppCompatActivity implements View.OnClickListener, PaymentTransactionConstants, DeviceCommunicationMode {
 
@@ -29,8 +29,8 @@ public class MainMposActivity extends AppCompatActivity implements View.OnClickL
     private static final int[] DEVICE_TYPES = {CARD_READER_WITH_PINPAD, CARD_READER_WITHOUT_PINPAD};
     private static final String[] MODE_NAMES = {"Bluetooth", "USB"};
     private static final int[] MODES = {BLUETOOTH_COMMUNICATION, USB_COMMUNICATION};
-    private static final String[] PAYMENT_NAMES = {"Sale", "EMI", "Device serial number"};
-    private static final String[] PAYMENT_TYPES = {"SALE", "EMI", "serialNumber"};
+    private static final String[] PAYMENT_NAMES = {"Sale", "EMI"};
+    private static final String[] PAYMENT_TYPES = {"SALE", "EMI"};
 
     private Spinner spinner_device, spinner_mode, spinner_paymentType;
     private EditText macAddress, amount;
@@ -74,7 +74,7 @@ public class MainMposActivity extends AppCompatActivity implements View.OnClickL
             Toast.makeText(this, "Enter the reader's Bluetooth address, e.g. 00:11:22:AA:BB:CC", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (value <= 0 && !paymentType.equals("serialNumber")) {
+        if (value <= 0) {
             Toast.makeText(this, "Enter a valid amount", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -1,0 +1,38 @@
+package com.EldeRa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** GiveTopUp: a distributor picks a downline member by type and name and gives a top-up. */
+public class GiveTopUpTest extends PortalTest {
+
+    @Test
+    public void topUpToDownlineMemberPickedFromListMovesBalance() {
+        signIn("9876500003", "pass2001", "1111");
+        GiveTopUp screen = Robolectric.buildActivity(GiveTopUp.class).setup().get();
+        waitFor("the member types", () -> screen.findViewById(R.id.member_type).isShown());
+        ((Spinner) screen.findViewById(R.id.member_type)).setSelection(3);
+        Spinner member = screen.findViewById(R.id.member);
+        waitFor("the retailers", () -> member.isShown() && member.getCount() == 3);
+        assertEquals("Asha Retail", member.getItemAtPosition(1));
+        member.setSelection(2);
+        EditText mobile = screen.findViewById(R.id.mobile);
+        waitFor("the picked mobile", () -> "9876500002".equals(mobile.getText().toString()));
+
+        ((EditText) screen.findViewById(R.id.amount)).setText("500");
+        screen.findViewById(R.id.send).performClick();
+        waitFor("the top-up", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("transferred to Ravi Stores"));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        waitFor("the new balance", () -> "19500.00".equals(((TextView) home.findViewById(R.id.mybal)).getText().toString()));
+    }
+}

@@ -1,0 +1,224 @@
+package com.EldeRa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.Welnonex.CircleActivity;
+import com.Welnonex.SelectOperatorActivity;
+import com.Welnonex.SelectOperatorDTHActivity;
+import com.Welnonex.SelectOperatorDataCardActivity;
+import com.Welnonex.SelectOperatorLandLineActivity;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Recharge: mobile (operator and circle, plans), DTH, data card and landline, paid on OrderPage. */
+public class RechargeTest extends PortalTest {
+    static final Class<?>[] PLAN_TABS = {BrowsePlan.class, Topup_plan.class, Net2G_Plan.class, Net3G_Plan.class, SMSPlan.class};
+
+    @Test
+    public void prepaidRechargeFromHomeDebitsBalanceAndShowsReference() {
+        Mobile mobile = start(home(), R.id.laypripaid, Mobile.class);
+        detect(mobile, "9876543210", "AT-Maharashtra");
+        type(mobile, R.id.amount, "149");
+        SelectOperatorActivity operators = start(mobile, R.id.ll_operator, SelectOperatorActivity.class);
+        pick(operators, "Vodafone");
+        CircleActivity circles = open(shadowOf(operators).getNextStartedActivity(), CircleActivity.class);
+        ListView list = circles.findViewById(R.id.circleList);
+        mobile = open(next(circles, list.getChildAt(0)), Mobile.class);
+        assertEquals("Vodafone-Delhi", text(mobile, R.id.operator_text));
+        Activity receipt = pay(start(mobile, R.id.btn_recharge, OrderPage.class), "149.0");
+        String shown = texts(receipt.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("9876543210") && shown.contains("Vodafone") && shown.contains("Success, operator ref OPR"));
+        assertBalance(receipt, "4851.00");
+    }
+
+    @Test
+    public void plansLoadIntoTheirTabsAndAChosenPriceReturnsToMobile() {
+        Mobile mobile = start(home(), R.id.laypripaid, Mobile.class);
+        detect(mobile, "9876543210", "AT-Maharashtra");
+        TabPagerActivity plans = start(mobile, R.id.browse, TabPagerActivity.class);
+        waitFor("the plans", () -> tab(plans, 0).getAdapter().getCount() == 6);
+        assertEquals(3, tab(plans, 1).getAdapter().getCount());
+        assertTrue(texts(tab(plans, 4)).contains("100 local and national SMS"));
+        ListView all = tab(plans, 0);
+        assertEquals("SMS Pack shown again", 1, tab(plans, 4).getAdapter().getCount());
+        View row = all.getAdapter().getView(1, null, all);
+        Mobile back = open(next(plans, row.findViewById(R.id.price)), Mobile.class);
+        assertEquals("299", text(back, R.id.amount));
+        assertEquals("9876543210", text(back, R.id.mobileNumber));
+        assertEquals("AT-Maharashtra", text(back, R.id.operator_text));
+    }
+
+    @Test
+    public void dthRechargeThroughItsOperatorPicker() {
+        Activity receipt = pay(dthOrder(next(home(), R.id.laydthrecharge), "Tata Sky", "1234567890", "300"), "300.0");
+        String shown = texts(receipt.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("1234567890") && shown.contains("Tata Sky") && shown.contains("operator ref OPR"));
+        assertBalance(receipt, "4700.00");
+    }
+
+    @Test
+    public void landlineBillCarriesStdCodeAndSurcharge() {
+        ActivityController<LandLine> c = Robolectric.buildActivity(LandLine.class, next(home(), R.id.laylandlinerecharge)).setup();
+        LandLine landline = c.get();
+        waitFor("the operators", () -> !LandLine.operatorlist.isEmpty());
+        pick(start(landline, R.id.ll_operator, SelectOperatorLandLineActivity.class), "BSNL Landline");
+        c.pause().resume();
+        type(landline, R.id.std_code, "011");
+        type(landline, R.id.landlinenumber, "2345678");
+        type(landline, R.id.acnumber, "ACC778899");
+        type(landline, R.id.amount, "500");
+        OrderPage order = start(landline, R.id.datarecharge, OrderPage.class);
+        waitFor("the surcharge", () -> "5.00".equals(text(order, R.id.surcharge_text)));
+        Activity receipt = pay(order, "505.0");
+        String shown = texts(receipt.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("011-2345678") && shown.contains("Landline") && shown.contains("operator ref OPR"));
+        assertBalance(receipt, "4495.00");
+    }
+
+    @Test
+    public void rechargeAboveBalanceIsRefusedAndCanBeTriedAgain() {
+        signIn("9876500002", "pass1002", "4321");
+        OrderPage order = dthOrder(null, "Dish TV", "7654321", "100");
+        waitFor("the order total", () -> "100.0".equals(text(order, R.id.ordertotal_text)));
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            order.findViewById(R.id.makepaymant_btn).performClick();
+            waitFor("the refusal", () -> " Wallet balance is insufficent for this transcation !".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertNull(shadowOf(order).getNextStartedActivity());
+    }
+
+    @Test
+    public void screensCatchInvalidNumbersBeforeTheOrder() {
+        signIn("9876500001", "pass1001", "1234");
+        RuntimeEnvironment.getApplication().getSharedPreferences("LoginPrefs", 0).edit().putString("prepost", "prepaid").commit();
+        Mobile mobile = Robolectric.buildActivity(Mobile.class).setup().get();
+        type(mobile, R.id.mobileNumber, "987654321");
+        type(mobile, R.id.amount, "10");
+        mobile.findViewById(R.id.btn_recharge).performClick();
+        assertEquals("Enter valid Mobile Number", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(mobile).getNextStartedActivity());
+
+        DataCard card = Robolectric.buildActivity(DataCard.class).setup().get();
+        waitFor("the operators", () -> !DataCard.operatorlist.isEmpty());
+        pick(start(card, R.id.ll_operator, SelectOperatorDataCardActivity.class), "Tata Photon");
+        type(card, R.id.dataCardNumber, "123456");
+        type(card, R.id.amount, "250");
+        card.findViewById(R.id.btn_recharge).performClick();
+        assertEquals("Enter card Number", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(card).getNextStartedActivity());
+        type(card, R.id.dataCardNumber, "1234567");
+        OrderPage order = start(card, R.id.btn_recharge, OrderPage.class);
+        waitFor("the order total", () -> "250.0".equals(text(order, R.id.ordertotal_text)));
+        assertTrue(texts(order.getWindow().getDecorView()).contains("Tata Photon\nService\nDatacard"));
+    }
+
+    /** DTH as its caller starts it: the operator picked, number and amount typed, on to the order. */
+    static OrderPage dthOrder(Intent intent, String operator, String number, String amount) {
+        ActivityController<DTH> c = Robolectric.buildActivity(DTH.class, intent).setup();
+        waitFor("the operators", () -> !DTH.operatorlist.isEmpty());
+        pick(start(c.get(), R.id.ll_operator, SelectOperatorDTHActivity.class), operator);
+        c.pause().resume();
+        assertEquals(operator, text(c.get(), R.id.operator_text));
+        type(c.get(), R.id.DTHNumber, number);
+        type(c.get(), R.id.amount, amount);
+        return start(c.get(), R.id.btn_recharge, OrderPage.class);
+    }
+
+    static HomeActivity home() {
+        return Robolectric.buildActivity(HomeActivity.class, signIn("9876500001", "pass1001", "1234")).setup().get();
+    }
+
+    /** Clicks the view and returns the intent of the screen it starts. */
+    static Intent next(Activity from, View clicked) {
+        clicked.performClick();
+        Intent[] started = new Intent[1];
+        waitFor("the next screen", () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    static Intent next(Activity from, int id) {
+        return next(from, from.findViewById(id));
+    }
+
+    static <T extends Activity> T open(Intent intent, Class<T> screen) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static <T extends Activity> T start(Activity from, int id, Class<T> screen) {
+        return open(next(from, id), screen);
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void detect(Mobile mobile, String number, String operator) {
+        waitFor("the operators", () -> !Mobile.Prepaid.isEmpty());
+        type(mobile, R.id.mobileNumber, number);
+        waitFor("the operator and circle", () -> operator.equals(text(mobile, R.id.operator_text)));
+    }
+
+    /** Waits for the order total, pays and returns the result screen. */
+    static Activity pay(OrderPage order, String total) {
+        waitFor("the order total", () -> total.equals(text(order, R.id.ordertotal_text)));
+        return start(order, R.id.makepaymant_btn, FinalRecharge.class);
+    }
+
+    /** The result screen's OK leads Home, which shows the portal's balance. */
+    static void assertBalance(Activity receipt, String balance) {
+        HomeActivity home = start(receipt, R.id.ok_btn, HomeActivity.class);
+        waitFor("the balance " + balance, () -> balance.equals(text(home, R.id.mybal)));
+    }
+
+    /** Shows the tab and returns its plan list. */
+    static ListView tab(TabPagerActivity plans, int position) {
+        ((TabLayout) plans.findViewById(R.id.tab_layout)).getTabAt(position).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : plans.getSupportFragmentManager().getFragments()) {
+            if (f.getClass() == PLAN_TABS[position] && f.getView() != null) return f.getView().findViewById(R.id.browse_list);
+        }
+        throw new AssertionError("no tab " + position);
+    }
+
+    /** Taps the operator's row as a finger does: a down and an up on it. */
+    static void pick(Activity picker, String operator) {
+        RecyclerView grid = picker.findViewById(R.id.recyclerView);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View row = grid.getChildAt(i);
+            if (!texts(row).contains(operator)) continue;
+            float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
+            long t = SystemClock.uptimeMillis();
+            grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            return;
+        }
+        throw new AssertionError(operator + " not offered: " + texts(grid));
+    }
+}
