@@ -68,7 +68,6 @@ class AepsOps {
         });
 
         op("aepsbal", r -> {
-            System.out.println("TMPLOG aepsbal " + System.currentTimeMillis());
             JsonObject m = member(r);
             if (m == null) return reply("aepsbal", status("0", "Invalid member code"));
             double usable = m.get("aepsbal").getAsDouble(), frozen = 0;

@@ -721,7 +721,7 @@ private BroadcastReceiver mRegistrationBroadcastReceiver;
                     JSONArray jsonarray = objectr.getJSONArray("aepsbal");
                     // When a ResponseCode appears in the reply, only code "0" does anything, and
                     // it shows ResponseStatus as a toast. Any other code gives no feedback. A
-                    // reply without ResponseCode opens AepsActivity.
+                    // reply without ResponseCode opens the AEPS counter (SearchCustomer).
                     if (responceinlogin.contains("ResponseCode")) {
 
                         JSONObject Jobj = jsonarray.getJSONObject(0);

@@ -2,7 +2,6 @@ package com.EvbeVex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeFalse;
 
 import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
@@ -13,9 +12,6 @@ import com.Interfaces.WebServiceResponseEvents;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-import java.nio.file.Files;
 
 public class WebServiceMposTest extends PortalTest {
 
@@ -36,9 +32,6 @@ public class WebServiceMposTest extends PortalTest {
         };
         new WebServiceMpos(RuntimeEnvironment.getApplication(), "aeps", "{}", "RT1001", events, 1, "aeps").start();
         waitFor("the reply", () -> got[1] != null);
-        // Only one portal on this machine holds port 443; when another one does, this run can't reach its own.
-        File log = new File(new File(System.getProperty("javax.net.ssl.trustStore")).getParentFile(), "portal.log");
-        assumeFalse(new String(Files.readAllBytes(log.toPath())).contains("no TLS listener"));
         assertEquals("true", got[2]);
         assertTrue(got[0], got[0].contains("\"contactNo\":\"9876500001\",\"agentCode\":\"MC1001\""));
 

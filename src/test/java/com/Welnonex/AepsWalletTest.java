@@ -46,7 +46,6 @@ public class AepsWalletTest extends PortalTest {
         waitFor("the request", () -> texts(wallet.findViewById(R.id.withdrawRequest_List)).contains(
                 "300.0\nState Bank of India\n30012345678\n" + date() + "\nPending\n"));
         tab(wallet, 0);
-        try { waitFor("x", () -> false); } catch (AssertionError e) { System.out.println("DEBUGTXT " + AepsWalletActivity.viewPager.getWidth() + " " + AepsWalletActivity.viewPager.getScrollX() + " " + AepsWalletActivity.viewPager.getChildCount() + " " + texts(wallet.getWindow().getDecorView()).replace('\n', '|')); }
         waitFor("the frozen amount", () -> texts(wallet.findViewById(R.id.FundRequestWalletBalance)).equals("300.00\n"));
     }
 
@@ -73,7 +72,12 @@ public class AepsWalletTest extends PortalTest {
 
     static void tab(AepsWalletActivity wallet, int i) {
         ((TabLayout) wallet.findViewById(R.id.tabs)).getTabAt(i).select();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // Robolectric draws no frames, so the pager's smooth scroll never ends by itself: run the frames that end it.
+        for (int frame = 0; frame < 2; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            AepsWalletActivity.viewPager.computeScroll();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void transfer(AepsWalletActivity wallet, int mode, String amount) {

@@ -50,7 +50,11 @@ public class AepsCounterTest extends PortalTest {
     @Test
     public void newCustomersWithdrawalCreditsTheAepsWalletAndItsLedger() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, signIn("9876500001", "pass1001", "1234")).setup().get();
-        SearchCustomer counter = Robolectric.buildActivity(SearchCustomer.class).setup().get();
+        home.findViewById(R.id.llAeps).performClick();
+        Intent[] next = new Intent[1];
+        waitFor("the counter after the AEPS balance", () -> (next[0] = shadowOf(home).getNextStartedActivity()) != null);
+        assertEquals(SearchCustomer.class.getName(), next[0].getComponent().getClassName());
+        SearchCustomer counter = Robolectric.buildActivity(SearchCustomer.class, next[0]).setup().get();
         EditText name = counter.findViewById(R.id.name);
         ((EditText) counter.findViewById(R.id.mobile)).setText("9123400077");
         waitFor("the new customer", () -> name.isEnabled() && "Customer not found, please register".equals(ShadowToast.getTextOfLatestToast()));
