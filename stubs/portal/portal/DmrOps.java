@@ -234,16 +234,6 @@ class DmrOps {
             o.add("xpressdmrreport", rows);
             return o.toString();
         });
-        op("getbankdtl", r -> {
-            JsonObject m = member(r);
-            if (m == null) return reply("getbankdtl", status("0", "Invalid member code"));
-            JsonObject bank = find("memberbanks", "memberid", m.get("memberid").getAsString());
-            JsonObject row = new JsonObject();
-            for (String k : new String[]{"bankname", "bankifsc", "bankac", "branchname", "custmername"}) {
-                row.addProperty(k, bank == null ? "" : bank.get(k).getAsString());
-            }
-            return reply("getbankdtl", row);
-        });
         Portal.path("/portal/sms", r -> {
             String text = "";
             for (JsonElement e : list("sms")) {
@@ -321,11 +311,11 @@ class DmrOps {
         return o.toString();
     }
 
-    /** Express DMR, express payout and payout: debit amount and charge, record the transfer, answer ACCEPTED or FAILURE. */
+    /** Express DMR, express payout and payout (only to the member's own account, the aepsbanks row getbankdtl serves): debit amount and charge, record the transfer, answer ACCEPTED or FAILURE. */
     static String express(String op, Portal.Req r, String kind) {
         JsonObject m = member(r);
         double amount = amount(r.get("amount"));
-        JsonObject own = m == null ? null : find("memberbanks", "memberid", m.get("memberid").getAsString());
+        JsonObject own = m == null ? null : find("aepsbanks", "memberid", m.get("memberid").getAsString());
         String refused = m == null ? "Invalid member code" : amount <= 0 ? "Invalid amount"
                 : op.equals("trapayoutdmr") && (own == null || !own.get("bankac").getAsString().equals(r.get("account")))
                 ? "Payout goes only to your registered bank account" : null;

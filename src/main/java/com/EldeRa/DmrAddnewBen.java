@@ -235,7 +235,7 @@ public class DmrAddnewBen extends Fragment {
         data.add(deviceid);
         data.add(devip);
         data.add(mobile_number);
-        data.add(bankName);
+        data.add(benName.getText().toString());
         data.add(benMobNmbr.getText().toString());
         data.add(ifsccode);
         data.add(benAccntNmbr.getText().toString());
@@ -247,8 +247,6 @@ public class DmrAddnewBen extends Fragment {
         key.add("deviceid");
         key.add("loginip");
         key.add("mobile");
-        // The "beniname" key carries bankName, the spinner selection, and not the text typed in
-        // benName.
         key.add("beniname");
         key.add("benimob");
         key.add("beniifsc");

@@ -61,7 +61,7 @@ public class DmrProfileFrg extends Fragment implements View.OnClickListener {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.dmr_profile_frg, container, false);
         mContext = getActivity();
-        dmrProfileFrg = new DmrProfileFrg();
+        dmrProfileFrg = this;
         initView(mView);
         return mView;
     }

@@ -596,7 +596,7 @@ public class DmrTransferAmount extends Fragment implements View.OnClickListener 
         value.add(benid);
         value.add(otp);
 
-        value.add(bankName);
+        value.add(beniName);
         value.add(beniMob);
         value.add(ifscCode);
         value.add(accntNmbr);

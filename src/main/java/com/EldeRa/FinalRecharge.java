@@ -52,7 +52,7 @@ public class FinalRecharge extends Activity {
         op_name = extras.getString("op_name");
         promoCode = extras.getString("promo");
         promotype = extras.getString("promotype");
-        message = extras.getString("status") + ", operator ref " + extras.getString("opmessage");
+        message = extras.getString("status") + " " + extras.getString("opmessage");
 
 
         String mm = getString(R.string.domain_name) + "?from=123&message=6%20RSTATUS%20" + userid + "%20" + history_id + "%200%20" + promotype + "%20" + promoCode + "%20" + promoamt;

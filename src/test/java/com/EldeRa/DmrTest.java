@@ -2,7 +2,6 @@ package com.EldeRa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -10,8 +9,8 @@ import android.content.DialogInterface;
 import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Telephony;
-import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,7 +68,7 @@ public class DmrTest extends PortalTest {
         assertEquals("3990.00", balance());
         waitFor("the remaining limit", () -> screen(dmr).contains("24500") && screen(dmr).contains("500"));
 
-        DMR again = Robolectric.buildActivity(DMR.class).setup().get();
+        DMR again = RechargeTest.start(home, R.id.money_transfer, DMR.class);
         waitFor("the DMR report", () -> screen(again).contains("Sunil Patil") && screen(again).contains("1000.00"));
         again.findViewById(R.id.lll).performClick();
         waitFor("the date picker", () -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
@@ -77,7 +76,7 @@ public class DmrTest extends PortalTest {
         picker.updateDate(2024, 2, 5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the picked date", () -> screen(again).contains("5/3/2024"));
-        MemberDmrReport report = Robolectric.buildActivity(MemberDmrReport.class).setup().get();
+        MemberDmrReport report = RechargeTest.start(reports(), R.id.memberDMR_report, MemberDmrReport.class);
         waitFor("the member DMR report", () -> screen(report).contains(REMITTER) && screen(report).contains("30012345678"));
     }
 
@@ -94,13 +93,16 @@ public class DmrTest extends PortalTest {
         waitFor("the account holder's name", () -> screen(dmr).contains("Meena Joshi") && screen(dmr).contains("VERIFIED"));
         dmr.findViewById(R.id.btn_add).performClick();
         waitFor("the new beneficiary", () -> screen(dmr).contains("Beneficiaries") && beneficiaries(dmr) == 2);
+        RecyclerView cards = dmr.findViewById(R.id.recyclerView);
+        cards.scrollToPosition(1);
+        waitFor("its card, by the holder's name", () -> cards.findViewHolderForAdapterPosition(1) != null
+                && texts(cards.findViewHolderForAdapterPosition(1).itemView).contains("Meena Joshi"));
 
         sendMoney(dmr, 1, "IMPS", "100");
         Dialog otp = waitForDialog();
         ((EditText) otp.findViewById(R.id.edittext_otp)).setText(sms(AGENT).substring(0, 5));
         otp.findViewById(R.id.btn_submitOtp).performClick();
-        waitFor("the verification OTP", () -> ShadowDialog.getLatestDialog() != otp && ShadowDialog.getLatestDialog().isShowing());
-        Dialog verify = ShadowDialog.getLatestDialog();
+        Dialog verify = waitForDialog();
         receiveSms(dmr, sms(REMITTER));
         waitFor("the OTP filled from the SMS", () -> ((EditText) verify.findViewById(R.id.edittext_otp)).length() == 5);
         verify.findViewById(R.id.btn_submitOtp).performClick();
@@ -125,11 +127,60 @@ public class DmrTest extends PortalTest {
         assertEquals("5000.00", balance());
     }
 
-    static { org.robolectric.shadows.ShadowLog.stream = System.out; }
+    /** Express DMR, express payout and payout to the member's own account: each sends after its OTP and debits the
+     * balance, a payout past the balance is refused, and Reports' payout report lists the three. */
+    @Test
+    public void expressDmrExpressPayoutAndPayoutSendAfterTheirOtpAndShowInTheirReport() {
+        HomeActivity home = RechargeTest.home();
+        ExpressDMR express = RechargeTest.start(home, R.id.ll_express_DMR, ExpressDMR.class);
+        type(express, R.id.et_acc, "40011122233");
+        type(express, R.id.et_ifsc, "ICIC0000001");
+        type(express, R.id.et_amt, "1000");
+        sendWithOtp(express, "Express DMR of Rs 1000.00 accepted");
+        ExpressPayout payout = RechargeTest.start(home, R.id.ll_express_payout, ExpressPayout.class);
+        type(payout, R.id.et_name, "Meena Joshi");
+        type(payout, R.id.et_acc, "50100200300");
+        type(payout, R.id.et_ifsc, "HDFC0000001");
+        type(payout, R.id.et_amt, "500");
+        sendWithOtp(payout, "Express payout of Rs 500.00 accepted");
+        assertEquals("3480.00", balance());
 
+        Payout own = RechargeTest.start(home, R.id.ll_payout, Payout.class);
+        waitFor("the member's own account", () -> screen(own).contains("30012345678") && screen(own).contains("SBIN0000123"));
+        type(own, R.id.et_amt, "4000");
+        own.findViewById(R.id.btn_submit).performClick();
+        waitFor("the refusal", () -> "Wallet balance is insufficent for this transcation !".equals(ShadowToast.getTextOfLatestToast()));
+        type(own, R.id.et_amt, "2000");
+        sendWithOtp(own, "Payout of Rs 2000.00 accepted");
+        assertEquals("1460.00", balance());
+
+        ExpressDmrReport report = RechargeTest.start(reports(), R.id.express_dmr_report, ExpressDmrReport.class);
+        ListView list = report.findViewById(R.id.listView);
+        waitFor("the report", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        String rows = "";
+        for (int i = 0; i < 3; i++) rows += texts(list.getAdapter().getView(i, null, list));
+        assertTrue(rows, rows.contains("40011122233") && rows.contains("50100200300") && rows.contains("30012345678") && rows.contains("2000.0"));
+    }
+
+    /** Submits the form, types the OTP the portal texted to the agent and waits for the transfer's message. */
+    static void sendWithOtp(Activity form, String accepted) {
+        form.findViewById(R.id.btn_submit).performClick();
+        Dialog otp = waitForDialog();
+        ((EditText) otp.findViewById(R.id.edittext_otp)).setText(sms(AGENT).substring(0, 5));
+        otp.findViewById(R.id.btn_submitOtp).performClick();
+        waitFor(accepted, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(accepted));
+    }
+
+    static ReportsActivity reports() {
+        return Robolectric.buildActivity(ReportsActivity.class).setup().get();
+    }
+
+    static HomeActivity home;
+
+    /** Signs in and opens money transfer from Home's tile. */
     static DMR openDmr() {
-        signIn(AGENT, "pass1001", "1234");
-        DMR dmr = Robolectric.buildActivity(DMR.class).setup().get();
+        home = RechargeTest.home();
+        DMR dmr = RechargeTest.start(home, R.id.money_transfer, DMR.class);
         waitFor("the remitter login", () -> dmr.findViewById(R.id.mob_number) != null);
         return dmr;
     }

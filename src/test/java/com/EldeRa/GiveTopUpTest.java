@@ -1,5 +1,8 @@
 package com.EldeRa;
 
+import static com.EldeRa.RechargeTest.home;
+import static com.EldeRa.RechargeTest.open;
+import static com.EldeRa.RechargeTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +12,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** GiveTopUp: a distributor picks a downline member by type and name and gives a top-up. */
@@ -17,8 +19,8 @@ public class GiveTopUpTest extends PortalTest {
 
     @Test
     public void topUpToDownlineMemberPickedFromListMovesBalance() {
-        signIn("9876500003", "pass2001", "1111");
-        GiveTopUp screen = Robolectric.buildActivity(GiveTopUp.class).setup().get();
+        ProfileActivity profile = start(home("9876500003", "pass2001", "1111"), R.id.txt_profile, ProfileActivity.class);
+        GiveTopUp screen = start(profile, R.id.ll_give_top, GiveTopUp.class);
         waitFor("the member types", () -> screen.findViewById(R.id.member_type).isShown());
         ((Spinner) screen.findViewById(R.id.member_type)).setSelection(3);
         Spinner member = screen.findViewById(R.id.member);
@@ -32,7 +34,7 @@ public class GiveTopUpTest extends PortalTest {
         screen.findViewById(R.id.send).performClick();
         waitFor("the top-up", () -> shadowOf(screen).peekNextStartedActivity() != null);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("transferred to Ravi Stores"));
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        HomeActivity home = open(shadowOf(screen).getNextStartedActivity(), HomeActivity.class);
         waitFor("the new balance", () -> "19500.00".equals(((TextView) home.findViewById(R.id.mybal)).getText().toString()));
     }
 }

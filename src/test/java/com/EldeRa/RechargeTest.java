@@ -27,7 +27,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,7 +47,7 @@ public class RechargeTest extends PortalTest {
         assertEquals("Vodafone-Delhi", text(mobile, R.id.operator_text));
         Activity receipt = pay(start(mobile, R.id.btn_recharge, OrderPage.class), "149.0");
         String shown = texts(receipt.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("9876543210") && shown.contains("Vodafone") && shown.contains("Success, operator ref OPR"));
+        assertTrue(shown, shown.contains("9876543210") && shown.contains("Vodafone") && shown.contains("Prepaid-Mobile") && shown.contains("Success OPR"));
         assertBalance(receipt, "4851.00");
     }
 
@@ -71,9 +70,9 @@ public class RechargeTest extends PortalTest {
 
     @Test
     public void dthRechargeThroughItsOperatorPicker() {
-        Activity receipt = pay(dthOrder(next(home(), R.id.laydthrecharge), "Tata Sky", "1234567890", "300"), "300.0");
+        Activity receipt = pay(dthOrder("Tata Sky", "1234567890", "300"), "300.0");
         String shown = texts(receipt.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("1234567890") && shown.contains("Tata Sky") && shown.contains("operator ref OPR"));
+        assertTrue(shown, shown.contains("1234567890") && shown.contains("Tata Sky") && shown.contains("Success OPR"));
         assertBalance(receipt, "4700.00");
     }
 
@@ -92,15 +91,14 @@ public class RechargeTest extends PortalTest {
         waitFor("the surcharge", () -> "5.00".equals(text(order, R.id.surcharge_text)));
         Activity receipt = pay(order, "505.0");
         String shown = texts(receipt.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("011-2345678") && shown.contains("Landline") && shown.contains("operator ref OPR"));
+        assertTrue(shown, shown.contains("011-2345678") && shown.contains("Landline") && shown.contains("Success OPR"));
         assertBalance(receipt, "4495.00");
     }
 
     @Test
     public void rechargeAboveBalanceIsRefusedAndCanBeTriedAgain() {
-        signIn("9876500002", "pass1002", "4321");
-        OrderPage order = dthOrder(null, "Dish TV", "7654321", "100");
-        waitFor("the order total", () -> "100.0".equals(text(order, R.id.ordertotal_text)));
+        OrderPage order = dthOrder("Dish TV", "7654321", "5001");
+        waitFor("the order total", () -> "5001.0".equals(text(order, R.id.ordertotal_text)));
         for (int i = 0; i < 2; i++) {
             ShadowToast.reset();
             order.findViewById(R.id.makepaymant_btn).performClick();
@@ -111,16 +109,15 @@ public class RechargeTest extends PortalTest {
 
     @Test
     public void screensCatchInvalidNumbersBeforeTheOrder() {
-        signIn("9876500001", "pass1001", "1234");
-        RuntimeEnvironment.getApplication().getSharedPreferences("LoginPrefs", 0).edit().putString("prepost", "prepaid").commit();
-        Mobile mobile = Robolectric.buildActivity(Mobile.class).setup().get();
+        HomeActivity home = home();
+        Mobile mobile = start(home, R.id.laypripaid, Mobile.class);
         type(mobile, R.id.mobileNumber, "987654321");
         type(mobile, R.id.amount, "10");
         mobile.findViewById(R.id.btn_recharge).performClick();
         assertEquals("Enter valid Mobile Number", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(mobile).getNextStartedActivity());
 
-        DataCard card = Robolectric.buildActivity(DataCard.class).setup().get();
+        DataCard card = start(home, R.id.laydatacard, DataCard.class);
         waitFor("the operators", () -> !DataCard.operatorlist.isEmpty());
         pick(start(card, R.id.ll_operator, SelectOperatorDataCardActivity.class), "Tata Photon");
         type(card, R.id.dataCardNumber, "123456");
@@ -134,9 +131,9 @@ public class RechargeTest extends PortalTest {
         assertTrue(texts(order.getWindow().getDecorView()).contains("Tata Photon\nService\nDatacard"));
     }
 
-    /** DTH as its caller starts it: the operator picked, number and amount typed, on to the order. */
-    static OrderPage dthOrder(Intent intent, String operator, String number, String amount) {
-        ActivityController<DTH> c = Robolectric.buildActivity(DTH.class, intent).setup();
+    /** DTH from Home's tile: the operator picked, number and amount typed, on to the order. */
+    static OrderPage dthOrder(String operator, String number, String amount) {
+        ActivityController<DTH> c = Robolectric.buildActivity(DTH.class, next(home(), R.id.laydthrecharge)).setup();
         waitFor("the operators", () -> !DTH.operatorlist.isEmpty());
         pick(start(c.get(), R.id.ll_operator, SelectOperatorDTHActivity.class), operator);
         c.pause().resume();
@@ -147,7 +144,11 @@ public class RechargeTest extends PortalTest {
     }
 
     static HomeActivity home() {
-        return Robolectric.buildActivity(HomeActivity.class, signIn("9876500001", "pass1001", "1234")).setup().get();
+        return home("9876500001", "pass1001", "1234");
+    }
+
+    static HomeActivity home(String mobile, String password, String mpin) {
+        return Robolectric.buildActivity(HomeActivity.class, signIn(mobile, password, mpin)).setup().get();
     }
 
     /** Clicks the view and returns the intent of the screen it starts. */

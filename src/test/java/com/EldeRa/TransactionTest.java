@@ -1,13 +1,12 @@
 package com.EldeRa;
 
 import static com.EldeRa.RechargeTest.dthOrder;
-import static com.EldeRa.RechargeTest.home;
-import static com.EldeRa.RechargeTest.next;
 import static com.EldeRa.RechargeTest.pay;
 import static com.EldeRa.RechargeTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -16,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,8 +27,9 @@ public class TransactionTest extends PortalTest {
 
     @Test
     public void historyListsTheRechargeJustMadeAndTakesOneDisputeOnIt() {
-        pay(dthOrder(next(home(), R.id.laydthrecharge), "Tata Sky", "1234567890", "300"), "300.0");
-        Transaction history = start(Robolectric.buildActivity(ReportsActivity.class).setup().get(), R.id.recharge_history, Transaction.class);
+        HomeActivity home = start(pay(dthOrder("Tata Sky", "1234567890", "300"), "300.0"), R.id.ok_btn, HomeActivity.class);
+        ProfileActivity profile = start(home, R.id.txt_profile, ProfileActivity.class);
+        Transaction history = start(start(profile, R.id.ll_transaction, ReportsActivity.class), R.id.recharge_history, Transaction.class);
         ListView list = history.findViewById(R.id.list_search);
         waitFor("the history", () -> texts(list).contains("1234567890"));
         String today = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(Calendar.getInstance().getTime());
@@ -52,7 +51,7 @@ public class TransactionTest extends PortalTest {
         waitFor("the second refused", () -> " A dispute is already open for this transaction".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    static void pickDate(Transaction history, int year, int month, int day) {
+    static void pickDate(Activity history, int year, int month, int day) {
         history.findViewById(R.id.txt_filter).performClick();
         waitFor("the date picker", () -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
