@@ -1,66 +1,11 @@
 package com.EldeRa;
 
-import android.graphics.Color;
-import android.os.Bundle;
-import android.view.MenuItem;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-import androidx.viewpager.widget.ViewPager;
-
-import com.google.android.material.tabs.TabLayout;
-
 /**
  * Hosts the two wallet tabs of Pager "wallet": fund transfer and fund request.
  */
-public class Wallet extends AppCompatActivity {
+public class Wallet extends PagerHost {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.wallet_tabs);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle("Wallet");
-        getSupportActionBar().setHomeButtonEnabled(true);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-
-        final TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        tabLayout.addTab(tabLayout.newTab().setText("Fund Transfer"));
-        tabLayout.addTab(tabLayout.newTab().setText("Fund Request"));
-        tabLayout.setSelectedTabIndicatorColor(Color.parseColor(getString(R.string.primarycolor)));
-        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-        tabLayout.setTabMode(TabLayout.MODE_FIXED);
-
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
-        // One page per tab.
-        final Pager adapter = new Pager(getSupportFragmentManager(), tabLayout.getTabCount(), "wallet");
-        viewPager.setAdapter(adapter);
-        viewPager.addOnPageChangeListener(new
-                TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
-            @Override
-            public void onTabSelected(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.getPosition());
-            }
-
-            @Override
-            public void onTabUnselected(TabLayout.Tab tab) {
-            }
-
-            @Override
-            public void onTabReselected(TabLayout.Tab tab) {
-
-            }
-        });
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        // The toolbar's up arrow acts as Back.
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-        }
-        return true;
+    public Wallet() {
+        super(R.layout.wallet_tabs, "Wallet", "wallet", "Fund Transfer", "Fund Request");
     }
 }
