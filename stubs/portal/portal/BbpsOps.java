@@ -22,13 +22,6 @@ class BbpsOps {
             o.add("elebiller", list("bbpsbillers"));
             return o.toString();
         });
-        op("chkbiller", r -> {
-            JsonArray data = new JsonArray();
-            for (JsonElement e : list("bbpsbillers")) {
-                if (e.getAsJsonObject().get("servicekey").getAsString().equalsIgnoreCase(r.get("spkey"))) data.add(e);
-            }
-            return answer("chkbiller", null, null, data);
-        });
         op("fetchbill", r -> {
             JsonObject a = account(r);
             if (a == null) return answer("fetchbill", "ERR", "Invalid account number", new JsonObject());

@@ -28,8 +28,7 @@ class CoreOps {
         });
         op("mpin", r -> {
             JsonObject m = find("members", "mobile", r.get("mobile"));
-            if (m == null || !m.get("password").getAsString().equals(r.get("password"))
-                    || !m.get("mpin").getAsString().equals(r.get("tranpwd"))) {
+            if (m == null || !m.get("mpin").getAsString().equals(r.get("tranpwd"))) {
                 return reply("mpin", status("0", "Invalid MPIN"));
             }
             return reply("mpin", session(m));
@@ -78,7 +77,6 @@ class CoreOps {
             return reply("cpass", status("1", "Password changed successfully"));
         });
         op("contact", r -> {
-            if (member(r) == null) return reply("contact", status("0", "Invalid member code"));
             JsonObject row = status("1", "Success");
             for (Map.Entry<String, JsonElement> e : Portal.state.getAsJsonObject("company").entrySet()) row.add(e.getKey(), e.getValue());
             return reply("contact", row);

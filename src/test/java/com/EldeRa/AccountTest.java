@@ -30,7 +30,7 @@ public class AccountTest extends PortalTest {
         screen.findViewById(R.id.change).performClick();
     }
 
-    /** From Profile: a wrong old password is refused, the right one changes it, and after signing out the new one logs in. */
+    /** From Profile: a wrong old password is refused, the right one changes it, the PIN still unlocks, and after signing out the new one logs in. */
     @Test
     public void changedPasswordIsTheOneTheNextLoginNeeds() {
         signIn("9876500001", "pass1001", "1234");
@@ -43,6 +43,13 @@ public class AccountTest extends PortalTest {
         change(screen, "pass1001", "secret99");
         waitFor("the change", () -> ShadowToast.getTextOfLatestToast().contains("changed") && shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(HomeActivity.class.getName(), next(screen));
+
+        SignInTest.prefs().edit().putBoolean("isFirst", false).commit();
+        Login started = Robolectric.buildActivity(Login.class).setup().get();
+        PinActivity pin = Robolectric.buildActivity(PinActivity.class, shadowOf(started).getNextStartedActivity()).setup().get();
+        SignInTest.type(pin, "1234");
+        waitFor("Home after the PIN", () -> shadowOf(pin).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), next(pin));
 
         profile.findViewById(R.id.ll_signout).performClick();
         assertEquals(Login.class.getName(), next(profile));

@@ -37,6 +37,7 @@ public class RechargeTest extends PortalTest {
     @Test
     public void prepaidRechargeFromHomeDebitsBalanceAndShowsReference() {
         Mobile mobile = start(home(), R.id.laypripaid, Mobile.class);
+        detect(mobile, "8123456789", "VF-Mumbai");
         detect(mobile, "9876543210", "AT-Maharashtra");
         type(mobile, R.id.amount, "149");
         SelectOperatorActivity operators = start(mobile, R.id.ll_operator, SelectOperatorActivity.class);

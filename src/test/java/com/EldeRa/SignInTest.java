@@ -56,7 +56,10 @@ public class SignInTest extends PortalTest {
         shadowOf(login).clickMenuItem(R.id.bnk);
         assertEquals(BankDetails.class.getName(), next(login));
         shadowOf(login).clickMenuItem(R.id.contactUs);
-        assertEquals(ContactUs.class.getName(), next(login));
+        Intent contact = shadowOf(login).getNextStartedActivity();
+        assertEquals(ContactUs.class.getName(), contact.getComponent().getClassName());
+        TextView phone = Robolectric.buildActivity(ContactUs.class, contact).setup().get().findViewById(R.id.tv_mob);
+        waitFor("the company's phone", () -> phone.getText().toString().contains("020-5550100"));
     }
 
     /** A wrong MPIN is refused and nothing opens; the pad then takes the right one once the digits are deleted. */
