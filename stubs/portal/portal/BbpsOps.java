@@ -96,8 +96,8 @@ class BbpsOps {
     /** {"op":{"statuscode":..,"status":..,"data":..}}, the shape BBPSActivity reads. */
     static String answer(String op, String code, String text, JsonElement data) {
         JsonObject body = new JsonObject();
-        if (code != null) body.addProperty("statuscode", code);
-        if (text != null) body.addProperty("status", text);
+        body.addProperty("statuscode", code);
+        body.addProperty("status", text);
         body.add("data", data);
         JsonObject o = new JsonObject();
         o.add(op, body);
