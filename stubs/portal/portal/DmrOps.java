@@ -158,6 +158,7 @@ class DmrOps {
             double amount = amount(r.get("amount"));
             if (m == null || b == null) return reply("tra", status("0", m == null ? "Invalid member code" : "Beneficiary not found"));
             if (b.get("verified").getAsString().equals("0")) return tra("ERR", "Beneficiary Verifiaction Pending", null);
+            if (!checkOtp(m, r.get("otp"))) return reply("tra", status("0", "Invalid OTP"));
             double remaining = rem.get("limit").getAsDouble() - rem.get("consumed").getAsDouble();
             String refused = amount <= 0 ? "Invalid amount" : amount > remaining ? "Remitter monthly limit exceeded, remaining limit Rs " + money(remaining)
                     : !post(m, -(amount + charge(amount)), "DMR " + r.get("mode") + " to " + b.get("name").getAsString() + " A/C " + b.get("account").getAsString())
@@ -299,7 +300,7 @@ class DmrOps {
         return right;
     }
 
-    /** The OTP-first step: the OTP itself comes back to the app, which compares it; a refusal in the Unknown envelope. */
+    /** The OTP-first step: the OTP goes by SMS and stays with the member for the transfer to check; a refusal in the Unknown envelope. */
     static String sendOtp(String op, Portal.Req r, boolean checkBalance) {
         JsonObject m = member(r) != null ? member(r) : find("members", "mobile", r.get("Mobile"));
         double amount = amount(r.get("Amount"));
@@ -307,18 +308,19 @@ class DmrOps {
                 : checkBalance && m.get("balance").getAsDouble() < amount + charge(amount) ? "Wallet balance is insufficent for this transcation !" : null;
         if (refused != null) return reply("Unknown", status("0", refused));
         JsonObject o = new JsonObject();
-        o.addProperty(op, otp(new JsonObject(), r.get("Mobile"), "for the transfer of Rs " + money(amount)));
+        otp(m, r.get("Mobile"), "for the transfer of Rs " + money(amount));
+        o.addProperty(op, "OTP sent to " + r.get("Mobile"));
         return o.toString();
     }
 
-    /** Express DMR, express payout and payout (only to the member's own account, the aepsbanks row getbankdtl serves): debit amount and charge, record the transfer, answer ACCEPTED or FAILURE. */
+    /** Express DMR, express payout and payout (only to the member's own account, the aepsbanks row getbankdtl serves), with the OTP sent for it: debit amount and charge, record the transfer, answer ACCEPTED or FAILURE. */
     static String express(String op, Portal.Req r, String kind) {
         JsonObject m = member(r);
         double amount = amount(r.get("amount"));
         JsonObject own = m == null ? null : find("aepsbanks", "memberid", m.get("memberid").getAsString());
         String refused = m == null ? "Invalid member code" : amount <= 0 ? "Invalid amount"
                 : op.equals("trapayoutdmr") && (own == null || !own.get("bankac").getAsString().equals(r.get("account")))
-                ? "Payout goes only to your registered bank account" : null;
+                ? "Payout goes only to your registered bank account" : !checkOtp(m, r.get("otp")) ? "Invalid OTP" : null;
         String orderId = id("XP");
         if (refused == null && !post(m, -(amount + charge(amount)), kind + " to A/C " + r.get("account") + " order " + orderId)) {
             refused = "Wallet balance is insufficent for this transcation !";
