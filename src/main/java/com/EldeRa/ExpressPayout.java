@@ -52,7 +52,6 @@ public class ExpressPayout extends AppCompatActivity {
     private SharedPreferences.Editor editor;
     private WifiManager wm;
     Dialog dialog;
-    private String otp;
     EditText edit_otp;
 
 
@@ -176,14 +175,7 @@ public class ExpressPayout extends AppCompatActivity {
                                 @Override
                                 public void run() {
 
-                                    try {
-                                       otp = obj.getString("otpsendxpresspayout");
-                                        editor.putString("OTP", otp);
-                                        editor.commit();
                                         showOtpDialog();
-                                    } catch (JSONException e) {
-                                        e.printStackTrace();
-                                    }
 
                                 }
                             });
@@ -231,9 +223,19 @@ public class ExpressPayout extends AppCompatActivity {
                         });
                     }
                 }  catch (InterruptedException e) {
-                    Toast.makeText(mContext, "InterruptedException", Toast.LENGTH_SHORT).show();
+                    pd.cancel();
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(mContext, "InterruptedException", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 } catch (ExecutionException e) {
-                    Toast.makeText(mContext, "ExecutionException", Toast.LENGTH_SHORT).show();
+                    pd.cancel();
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(mContext, "ExecutionException", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 } catch (JSONException e) {
                     runOnUiThread(new Runnable() {
                         public void run() {
@@ -243,7 +245,7 @@ public class ExpressPayout extends AppCompatActivity {
                         }
                     });
                 } catch (Exception e) {
-                    progressDialog.dismiss();
+                    pd.cancel();
                     e.printStackTrace();
                 }
             }
@@ -288,10 +290,8 @@ public class ExpressPayout extends AppCompatActivity {
                     public void onClick(View view) {
                         if(edit_otp.getText().toString().isEmpty()){
                             Toast.makeText(mContext, getResources().getString(R.string.please_enter_otp), Toast.LENGTH_SHORT).show();
-                        } else if(edit_otp.getText().toString().equalsIgnoreCase(sharedPreferences.getString("OTP", ""))) {
-                            expressDmr();
                         } else {
-                            Toast.makeText(mContext, "Invalid OTP Number", Toast.LENGTH_SHORT).show();
+                            expressDmr();
                         }
 
                     }
@@ -331,6 +331,7 @@ public class ExpressPayout extends AppCompatActivity {
         data.add(etAcc.getText().toString()); //6
         data.add(etIfsc.getText().toString()); //7
         data.add(etName.getText().toString()); //8
+        data.add(edit_otp.getText().toString()); //9
 
 
         key.add("url");
@@ -342,6 +343,7 @@ public class ExpressPayout extends AppCompatActivity {
         key.add("account");
         key.add("ifsc");
         key.add("benename");
+        key.add("otp");
 
 
         Thread thread = new Thread() {
@@ -376,11 +378,11 @@ public class ExpressPayout extends AppCompatActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(mContext, "Service Provider Down", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(mContext, jsonObject.optString("statusMessage", "Service Provider Down"), Toast.LENGTH_SHORT).show();
                                     dialog.dismiss();
                                 }
                             });
-                        } else if(jsonObject.getString("ResponseStatus").equalsIgnoreCase("Error | Surcharge Not Define")){
+                        } else if(jsonObject.optString("ResponseStatus").equalsIgnoreCase("Error | Surcharge Not Define")){
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -405,9 +407,19 @@ public class ExpressPayout extends AppCompatActivity {
                         }
                     }
                 }   catch (InterruptedException e) {
-                    Toast.makeText(mContext, "InterruptedException", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            progressDialog.dismiss();
+                            Toast.makeText(mContext, "InterruptedException", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 } catch (ExecutionException e) {
-                    Toast.makeText(mContext, "ExecutionException", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            progressDialog.dismiss();
+                            Toast.makeText(mContext, "ExecutionException", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 } catch (JSONException e) {
                     runOnUiThread(new Runnable() {
                         public void run() {

@@ -43,7 +43,7 @@ public class Payout extends AppCompatActivity {
     Toolbar toolbar;
 
     private WifiManager wm;
-    private String user_mobile, otp;
+    private String user_mobile;
     Button btnSubmit, btnReset;
 
     private String mcode, deviceid, memberid, devip, url;
@@ -239,14 +239,7 @@ public class Payout extends AppCompatActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    try {
-                                        otp = jsonObject.getString("otpsendpayoutdmr");
-                                        editor.putString("OTP", otp);
-                                        editor.commit();
-                                        showOtpDialog();
-                                    } catch (JSONException e) {
-                                        e.printStackTrace();
-                                    }
+                                    showOtpDialog();
                                 }
                             });
 
@@ -287,11 +280,23 @@ public class Payout extends AppCompatActivity {
                     }
 
                 } catch (InterruptedException e) {
-                    Toast.makeText(mContext, "InterruptedException", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(mContext, "InterruptedException", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 } catch (ExecutionException e) {
-                    Toast.makeText(mContext, "ExecutionException", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(mContext, "ExecutionException", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    pd.cancel();
                 }
 
             }
@@ -336,11 +341,9 @@ public class Payout extends AppCompatActivity {
                     public void onClick(View view) {
                         if (edit_otp.getText().toString().isEmpty()) {
                             Toast.makeText(mContext, getResources().getString(R.string.please_enter_otp), Toast.LENGTH_SHORT).show();
-                        } else if (edit_otp.getText().toString().equalsIgnoreCase(sharedPreferences.getString("OTP", ""))) {
+                        } else {
 
                             expressDmr();
-                        } else {
-                            Toast.makeText(mContext, "Invalid OTP Number", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -383,6 +386,7 @@ public class Payout extends AppCompatActivity {
         data.add(etAmt.getText().toString());
         data.add(etAcc.getText().toString());
         data.add(etIfsc.getText().toString());
+        data.add(edit_otp.getText().toString());
 
         key.add("url");
         key.add("OPERATIONNAME");
@@ -392,6 +396,7 @@ public class Payout extends AppCompatActivity {
         key.add("amount");
         key.add("account");
         key.add("ifsc");
+        key.add("otp");
 
         Thread t = new Thread() {
 
@@ -436,7 +441,7 @@ public class Payout extends AppCompatActivity {
                                     dialog.dismiss();
                                 }
                             });
-                        } else if (jsonObject.getString("ResponseStatus").equalsIgnoreCase("Error | Surcharge Not Define")) {
+                        } else if (jsonObject.optString("ResponseStatus").equalsIgnoreCase("Error | Surcharge Not Define")) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -461,11 +466,23 @@ public class Payout extends AppCompatActivity {
                     }
 
                 } catch (InterruptedException e) {
-                    Toast.makeText(mContext, "InterruptedException", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(mContext, "InterruptedException", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 } catch (ExecutionException e) {
-                    Toast.makeText(mContext, "ExecutionException", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(mContext, "ExecutionException", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    pd.cancel();
                 }
 
             }
