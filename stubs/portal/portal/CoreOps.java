@@ -13,7 +13,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Map;
 
-/** The stand-in portal's sign-in, session and account operations (see Portal). */
+/** The stand-in portal's sign-in, registration (its OTP goes by SMS and is checked here), session and account operations (see Portal). */
 class CoreOps {
     static void register() {
         op("login", r -> {
@@ -32,6 +32,20 @@ class CoreOps {
                 return reply("mpin", status("0", "Invalid MPIN"));
             }
             return reply("mpin", session(m));
+        });
+        op("signup", r -> {
+            if (find("members", "mobile", r.get("mobile")) != null) return reply("signup", status("0", "Mobile number already registered"));
+            JsonObject reg = find("registrations", "mobile", r.get("mobile"));
+            if (reg == null) list("registrations").add(reg = new JsonObject());
+            reg.addProperty("mobile", r.get("mobile"));
+            reg.addProperty("email", r.get("email"));
+            DmrOps.otp(reg, r.get("mobile"), "to verify your registration");
+            return reply("signup", status("1", "OTP sent to " + r.get("mobile")));
+        });
+        op("signupverify", r -> {
+            JsonObject reg = find("registrations", "mobile", r.get("mobile"));
+            if (reg == null || !DmrOps.checkOtp(reg, r.get("otp"))) return reply("signupverify", status("0", "Invalid OTP"));
+            return reply("signupverify", status("1", "Registration successful"));
         });
         op("LocationData", r -> {
             JsonObject m = find("members", "memberid", r.get("MemberId"));

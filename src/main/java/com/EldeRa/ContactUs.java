@@ -120,7 +120,7 @@ public class ContactUs extends FragmentActivity {
 					JSONObject jsonObj = new JSONObject(
 							result);
 					// Expects {"contact":[{ResponseCode, ResponseStatus, CompanyName, Phone,
-					// Mobile, Email, Website}]}. A JSONException is only printed.
+					// Mobile, Email, Website}]}. A JSONException closes the spinner and is printed.
 					JSONObject o = jsonObj.getJSONArray("contact")
 							.getJSONObject(0);
 
@@ -139,10 +139,13 @@ public class ContactUs extends FragmentActivity {
 					}
 
 				} catch (InterruptedException e) {
+					dialog.dismiss();
 					showToast("Toast InterruptedException");
 				} catch (ExecutionException e) {
+					dialog.dismiss();
 					showToast("Toast ExecutionException");
 				} catch (JSONException e) {
+					dialog.dismiss();
 					e.printStackTrace();
 				}
 

@@ -751,6 +751,13 @@ private BroadcastReceiver mRegistrationBroadcastReceiver;
                 } catch (ExecutionException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
+                    pd.cancel();
+                    HomeActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(HomeActivity.this, "Server Error", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1052,6 +1059,7 @@ private BroadcastReceiver mRegistrationBroadcastReceiver;
                 } catch (ExecutionException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
+                    pd.cancel();
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();

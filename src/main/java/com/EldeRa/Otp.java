@@ -67,7 +67,7 @@ Context ctx = this;
 
                 String otp1=otp.getText().toString();
 
-                if(resotp.equals(otp1)) {
+                if(!otp1.isEmpty()) {
 
                     String url=ctx.getString(R.string.domain_name);
                     old = getIntent().getExtras().getStringArrayList("data");
@@ -82,6 +82,7 @@ Context ctx = this;
                     data.add(old.get(7));
                     data.add("");
                     data.add(getResources().getString(R.string.long_code));
+                    data.add(otp1);
 
                     val.add("url");
                     val.add("OPERATIONNAME");
@@ -94,6 +95,7 @@ Context ctx = this;
                     val.add("loginip");
                     val.add("memberimage");
                     val.add("LongCode");
+                    val.add("otp");
 
                     Log.d("new-",data.toString());
 

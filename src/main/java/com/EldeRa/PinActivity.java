@@ -628,6 +628,8 @@ thread.start();
                     editor1.putString("memberImage", memberImage);
                     editor1.commit();
                     startActivity(new Intent(ctx, HomeActivity.class));
+                    dialog.dismiss();
+                    finish();
                 } catch (JSONException e) {
                     dialog.dismiss();
                     showToast("Toast" + " Error Json Exception" + e.toString());

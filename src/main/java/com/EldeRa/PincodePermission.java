@@ -112,8 +112,8 @@ public class PincodePermission extends AppCompatActivity  {
                     }
                     valueNew.add(urlForPin);
                     valueNew.add("login");
-                    valueNew.add("5550100000");
-                    valueNew.add("YOUR_PASSWORD");
+                    valueNew.add(sharedlogin.getString("email",""));
+                    valueNew.add(sharedlogin.getString("password",""));
                     valueNew.add(edtPing);
                     valueNew.add(deviceId);
                     valueNew.add(deviceIp);
@@ -293,7 +293,7 @@ public class PincodePermission extends AppCompatActivity  {
 
                     Toast.makeText(getApplicationContext(), "bugFree"+keyNew, Toast.LENGTH_SHORT).show();
 
-                    startActivity(new Intent(getApplicationContext(), HomeActivity.class));
+                    startActivity(new Intent(PincodePermission.this, HomeActivity.class));
 
 
                 }

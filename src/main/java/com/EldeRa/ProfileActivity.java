@@ -415,7 +415,7 @@ Demo demo=null;
                     jsonObject3.addProperty("c_address",et_address.getText().toString());
                     jsonObject3.addProperty("c_state",et_state.getText().toString());
                     jsonObject3.addProperty("c_city",et_city.getText().toString());
-                    String url="http://api.example/EzulixApp/IciciAeps.aspx/submitkyc";
+                    String url="https://api.example/EzulixApp/IciciAeps.aspx/submitkyc";
                    executePostKycSubmit(url,String.valueOf(jsonObject3));
                     dailog.dismiss();
                 }
@@ -510,6 +510,7 @@ Demo demo=null;
         }catch (Exception e) {
             e.printStackTrace();
         }finally {
+            processDialog.cancel();
             if(connection!=null) {
                 connection.disconnect();
             }
@@ -567,7 +568,7 @@ Demo demo=null;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            onBoardKycIcici("http://api.example/EzulixApp/IciciAeps.aspx/txnicicikyc",String.valueOf(jsonObject2));
+                            onBoardKycIcici("https://api.example/EzulixApp/IciciAeps.aspx/txnicicikyc",String.valueOf(jsonObject2));
                         }
                     });
                 }
@@ -586,6 +587,7 @@ Demo demo=null;
         }catch (Exception e) {
             e.printStackTrace();
         }finally {
+            processDialog.cancel();
             if(connection!=null) {
                 connection.disconnect();
             }
@@ -604,7 +606,7 @@ Demo demo=null;
             connection=(HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type","application/json");
-            connection.setRequestProperty("Content-Length",""+Integer.toString(parameters.getBytes().length));
+            connection.setRequestProperty("Content-Length",""+Integer.toString(parameters.getBytes("UTF-8").length));
             connection.setRequestProperty("Content-Language","en-US");
             connection.setUseCaches(false);
             connection.setDoInput(true);
@@ -612,7 +614,7 @@ Demo demo=null;
             connection.setConnectTimeout(70000);
             connection.setReadTimeout(70000);
             DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
-            wr.writeBytes(parameters);
+            wr.write(parameters.getBytes("UTF-8"));
             wr.flush();
             wr.close();
             InputStream in = connection.getInputStream();
@@ -666,10 +668,12 @@ Demo demo=null;
         }catch (Exception e) {
             e.printStackTrace();
         }finally {
+            processDialog.cancel();
             if(connection!=null) {
                 connection.disconnect();
             }
         }
+        Toast.makeText(ProfileActivity.this, "Server Error", Toast.LENGTH_SHORT).show();
         return null;
     }
 

@@ -131,7 +131,7 @@ public class SignUp extends Fragment {
                                         String status = jsonObject.getString("ResponseCode");
                                         if (status.contains("1")) {
 
-                                            final String otps=jsonObject.getString("OTP");
+                                            final String otps=jsonObject.optString("OTP");
                                             startActivity(new Intent(ctx, Otp.class).putStringArrayListExtra("data", parametervalue).putExtra("otp",otps));
 
                                         } else {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The account screens: change password, contact us, the drawer's log-out. */
@@ -65,6 +67,17 @@ public class AccountTest extends PortalTest {
         assertEquals("Sample Recharge Services\n 020-5550100 9876500099\nsupport@recharge.example\nwww.recharge.example",
                 company.getText() + "\n" + ((TextView) contact.findViewById(R.id.tv_mob)).getText() + "\n"
                         + ((TextView) contact.findViewById(R.id.tv_mail)).getText() + "\n" + ((TextView) contact.findViewById(R.id.tv_site)).getText());
+    }
+
+    /** With the network down the company's details can't come: the spinner closes and the screen stays usable. */
+    @Test
+    public void contactWithTheNetworkDownClosesTheSpinner() {
+        signIn("9876500001", "pass1001", "1234");
+        HomeTest.offline(() -> {
+            Robolectric.buildActivity(ContactUs.class).setup();
+            Dialog spinner = ShadowDialog.getLatestDialog();
+            waitFor("the spinner closed", () -> !spinner.isShowing());
+        });
     }
 
     /** The drawer's log-out ends the session: Login opens, and from there only the PIN screen leads on. */

@@ -1,10 +1,12 @@
 package com.EldeRa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -15,6 +17,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.ServerSocket;
 
 /** Home: the balances from `bal`, and the service tiles behind the video-KYC gate. */
 public class HomeTest extends PortalTest {
@@ -54,5 +59,44 @@ public class HomeTest extends PortalTest {
         Intent[] next = new Intent[1];
         waitFor("the video KYC screen", () -> (next[0] = shadowOf(home).getNextStartedActivity()) != null);
         assertEquals(EkycActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    /** The balances can't be had with the network down: the loading dialog closes and Home stays usable. */
+    @Test
+    public void balanceWithTheNetworkDownClosesTheLoading() {
+        Intent signedIn = signIn("9876500001", "pass1001", "1234");
+        offline(() -> {
+            Robolectric.buildActivity(HomeActivity.class, signedIn).setup();
+            waitFor("the loading closed", () -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing());
+        });
+    }
+
+    /** The AEPS balance request fails with the network down: the loading closes and the user is told. */
+    @Test
+    public void aepsWithTheNetworkDownTellsTheUser() {
+        HomeActivity home = home("9876500001", "pass1001", "1234");
+        home.findViewById(R.id.laydatacard).performClick();
+        offline(() -> {
+            home.findViewById(R.id.llAeps).performClick();
+            waitFor("the failure", () -> "Server Error".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        });
+    }
+
+    /** Runs the steps with the network down: the app's proxies point at a closed port. */
+    static void offline(Runnable steps) {
+        String http = System.getProperty("http.proxyPort"), https = System.getProperty("https.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("http.proxyPort", http);
+            System.setProperty("https.proxyPort", https);
+        }
     }
 }

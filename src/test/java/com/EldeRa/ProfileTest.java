@@ -1,6 +1,7 @@
 package com.EldeRa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -38,10 +39,34 @@ public class ProfileTest extends PortalTest {
         form.findViewById(R.id.buttonSubmit).performClick();
         assertEquals("invalid pan number!", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.et_pan)).setText("ABCDE1234F");
+        ((EditText) form.findViewById(R.id.et_name)).setText("Asha R\u00e9tail");
         form.findViewById(R.id.buttonSubmit).performClick();
-        assertEquals("ICICI KYC submitted for Asha Retail", ShadowToast.getTextOfLatestToast());
+        assertEquals("ICICI KYC submitted for Asha R\u00e9tail", ShadowToast.getTextOfLatestToast());
 
         profile.findViewById(R.id.ll_icici_kyc).performClick();
         assertEquals("Your ICICI KYC is done", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** With the network down the ICICI KYC status can't come: the loading closes. */
+    @Test
+    public void iciciKycStatusWithTheNetworkDownClosesTheLoading() {
+        signIn("9876500001", "pass1001", "1234");
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        profile.findViewById(R.id.ll_kyc).performClick();
+        HomeTest.offline(() -> profile.findViewById(R.id.ll_icici_kyc).performClick());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The ICICI KYC form sent with the network down: the loading closes and the user is told. */
+    @Test
+    public void iciciKycSubmitWithTheNetworkDownTellsTheUser() {
+        signIn("9876500001", "pass1001", "1234");
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        profile.findViewById(R.id.ll_icici_kyc).performClick();
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.et_pan)).setText("ABCDE1234F");
+        HomeTest.offline(() -> form.findViewById(R.id.buttonSubmit).performClick());
+        assertEquals("Server Error", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

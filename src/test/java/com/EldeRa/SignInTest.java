@@ -3,6 +3,7 @@ package com.EldeRa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,11 +11,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sign-in: the login form (login, optrs), the PIN pad (LocationData, mpin, optrs) and Login's routing of a session. */
@@ -72,6 +75,37 @@ public class SignInTest extends PortalTest {
         type(pin, "DELDELDELDEL1234");
         waitFor("Home", () -> shadowOf(pin).peekNextStartedActivity() != null);
         assertEquals(HomeActivity.class.getName(), next(pin));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(pin.isFinishing());
+    }
+
+    /** The PIN code screen signs the stored member in with the PIN, not a built-in account. */
+    @Test
+    public void pinCodeScreenSignsInTheStoredMember() {
+        pinScreen();
+        PincodePermission screen = Robolectric.buildActivity(PincodePermission.class).setup().get();
+        ((EditText) screen.findViewById(R.id.edtPin)).setText("1234");
+        screen.findViewById(R.id.btnPin).performClick();
+        waitFor("Home", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), next(screen));
+    }
+
+    /** Registration: the OTP the portal sends by SMS, typed on the OTP screen, is checked by the portal and opens Login. */
+    @Test
+    public void registrationOtpFromTheSmsIsCheckedByThePortal() {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        SignUp form = new SignUp();
+        login.getSupportFragmentManager().beginTransaction().add(android.R.id.content, form).commitNow();
+        ((EditText) form.getView().findViewById(R.id.mobile)).setText("9812300001");
+        ((EditText) form.getView().findViewById(R.id.email)).setText("new@shop.example");
+        ((RadioButton) form.getView().findViewById(R.id.terms_redo)).setChecked(true);
+        form.getView().findViewById(R.id.signup).performClick();
+        waitFor("the OTP screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+        Otp otp = Robolectric.buildActivity(Otp.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        ((EditText) otp.findViewById(R.id.otp)).setText(DmrTest.sms("9812300001").substring(0, 5));
+        otp.findViewById(R.id.bt).performClick();
+        waitFor("Login", () -> shadowOf(otp).peekNextStartedActivity() != null);
+        assertEquals(Login.class.getName(), next(otp));
     }
 
     /** The PIN screen's login button signs in with the stored user id and password plus the MPIN; its log-out clears the session. */
