@@ -74,8 +74,10 @@ public abstract class Demo {
     }
 
     /**
-     * Does blocking network I/O, so call it off the main thread. Returns every response line
-     * followed by '\r' (lines "A" and "B" give "A\rB\r"), or null if any exception is caught.
+     * Does blocking network I/O on the calling thread, which must be the main thread: its dialogs
+     * need that thread's looper, and the callers (under StrictMode permitAll) read status as soon as
+     * it returns. Returns every response line followed by '\r' (lines "A" and "B" give "A\rB\r"),
+     * or null if any exception is caught.
      */
     public String executeVideoKYCStatusCheck(Activity context,String url, String POST) {
         HttpURLConnection c = null;
@@ -125,8 +127,8 @@ public abstract class Demo {
                     context.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // status is written on the UI thread, so it may still hold its old
-                            // value when this method returns.
+                            // status is written on the UI thread; called there, it is set
+                            // before this method returns.
                             status = "true";
 
                         }
