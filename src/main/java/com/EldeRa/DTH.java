@@ -208,7 +208,7 @@ public class DTH extends AppCompatActivity implements View.OnClickListener {
     }
 
     private void getOperators() {
-        // Not cancelable. It is cancelled only after the response parses as a JSON object.
+        // Not cancelable by the user. It is cancelled once the request has ended, whatever its outcome.
         final ProgressDialog pd = new ProgressDialog(DTH.this);
         pd.setMessage("loading");
         pd.show();
@@ -287,6 +287,7 @@ public class DTH extends AppCompatActivity implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                pd.cancel();
             }
         };
         t.start();

@@ -260,6 +260,7 @@ public class DataCard extends AppCompatActivity implements View.OnClickListener 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                pd.cancel();
 
             }
         };

@@ -275,17 +275,24 @@ public class GiveTopUp extends AppCompatActivity{
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context,"Toast ExecutionException",Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                progressDialog.dismiss();
             }
         }.start();
     }
 
     /**
      * Checks run in order, and the first failure shows its message and stops. The mobile number
-     * needs at least 10 characters, with no upper limit. The amount must parse as a whole number
-     * of at least 1: "0" is rejected and "250" is sent.
+     * needs at least 10 characters, with no upper limit. The amount must parse as a number of at
+     * least 1: "0" is rejected and "250" is sent.
      */
     private void validationCheck() {
         if (TextUtils.isEmpty(mobile.getText().toString())) {
@@ -294,7 +301,7 @@ public class GiveTopUp extends AppCompatActivity{
             Toast.makeText(context, getResources().getString(R.string.please_enter_valid_mobile_number), Toast.LENGTH_LONG).show();
         } else if (TextUtils.isEmpty(amount.getText().toString())) {
             Toast.makeText(context, getResources().getString(R.string.please_enter_amount), Toast.LENGTH_LONG).show();
-        } else if (Integer.parseInt(amount.getText().toString())<1) {
+        } else if (Double.parseDouble(amount.getText().toString())<1) {
             Toast.makeText(context, getResources().getString(R.string.please_enter_valid_amount), Toast.LENGTH_LONG).show();
         }else {
             sendData();
@@ -360,11 +367,21 @@ public class GiveTopUp extends AppCompatActivity{
                         });
                     }
                 } catch (InterruptedException e) {
-                    Toast.makeText(context,"Toast InterruptedException",Toast.LENGTH_SHORT).show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context,"Toast InterruptedException",Toast.LENGTH_SHORT).show();
+                        }
+                    });
                     progressDialog.dismiss();
                 } catch (ExecutionException e) {
                     progressDialog.dismiss();
-                    Toast.makeText(context,"Toast ExecutionException",Toast.LENGTH_SHORT).show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context,"Toast ExecutionException",Toast.LENGTH_SHORT).show();
+                        }
+                    });
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -408,7 +425,7 @@ public class GiveTopUp extends AppCompatActivity{
                         if (newnumber.startsWith("+91")) {
                             newnumber = newnumber.substring(3);
                         }
-                        if (newnumber.startsWith("91")) {
+                        if (newnumber.startsWith("91") && deleteAllNonDigit(newnumber).length() > 10) {
                             newnumber = newnumber.substring(2);
                         }
                         String finalnumber = deleteAllNonDigit(newnumber);

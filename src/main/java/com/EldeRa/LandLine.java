@@ -320,7 +320,7 @@ public class LandLine extends AppCompatActivity implements View.OnClickListener 
 
     /**
      * Fetches the operator list on a worker thread. The progress dialog cannot be cancelled by the
-     * user and is closed only after the response parses as a JSON object.
+     * user and is closed once the request has ended, whatever its outcome.
      */
     private void getOperators() {
         final ProgressDialog pd = new ProgressDialog(this);
@@ -393,6 +393,7 @@ public class LandLine extends AppCompatActivity implements View.OnClickListener 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                pd.cancel();
             }
         };
         t.start();

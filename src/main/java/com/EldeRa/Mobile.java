@@ -379,6 +379,7 @@ public class Mobile extends AppCompatActivity implements View.OnClickListener{
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                pd.cancel();
 
 
             }
@@ -462,7 +463,7 @@ public class Mobile extends AppCompatActivity implements View.OnClickListener{
                        if(servicetype.equalsIgnoreCase("1")) {
 
                            for(int i=0; i<Prepaid.size(); i++) {
-                               if (finalOperatorcode.equalsIgnoreCase(Prepaid.get(i).getOperatorCode())) {
+                               if (Prepaid.get(i).getOperatorCode().equalsIgnoreCase(finalOperatorcode)) {
                                    operator_text.setText(Prepaid.get(i).getOpcname());
                                    Log.d("prepaidlistInner", finalOperatorcode+ "..." + Prepaid.get(i).getOpcname() + "..." +Prepaid.get(i).getOperatorCode() );
                                     operatorname = Prepaid.get(i).getOpcname();
@@ -475,7 +476,7 @@ public class Mobile extends AppCompatActivity implements View.OnClickListener{
 
                            for(int i=0; i<Postpaid.size(); i++) {
 
-                               if (finalOperatorcode.equalsIgnoreCase(Postpaid.get(i).getOperatorCode())) {
+                               if (Postpaid.get(i).getOperatorCode().equalsIgnoreCase(finalOperatorcode)) {
                                    operator_text.setText(Postpaid.get(i).getOpcname());
                                    operatorname = Postpaid.get(i).getOpcname();
                                }
@@ -558,7 +559,7 @@ public class Mobile extends AppCompatActivity implements View.OnClickListener{
                         if (phoneNum.startsWith("+91")) {
                             phoneNum = phoneNum.substring(2);
                         }
-                        if (phoneNum.startsWith("91")) {
+                        if (phoneNum.startsWith("91") && phoneNum.replaceAll("\\D", "").length() > 10) {
                             phoneNum = phoneNum.substring(1);
                         }
 

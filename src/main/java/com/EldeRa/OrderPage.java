@@ -390,6 +390,7 @@ boolean isDone;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                isDone=false;
                 dialog.dismiss();
             }
         };

@@ -93,7 +93,7 @@ public class Transaction extends MainActivity {
 		list=(ListView)findViewById(R.id.list_search);
 
 		// The spinner cannot be cancelled by the user; it is dismissed in setList on success or in
-		// fetchData when the server reports a failure.
+		// fetchData when the server reports a failure or the request fails.
 		dialog=new Dialog(ctx,R.style.Theme_Dialog);
 		dialog.setContentView(R.layout.customdialodspinner);
 		dialog.setCancelable(false);
@@ -271,10 +271,14 @@ public class Transaction extends MainActivity {
 					}
 				} catch (InterruptedException e) {
 					showToast("Toast InterruptedException");
+					dialog.dismiss();
 				} catch (ExecutionException e) {
 					showToast("Toast ExecutionException");
+					dialog.dismiss();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("Toast ExecutionException");
+					dialog.dismiss();
 				}
 			}
 		}.start();

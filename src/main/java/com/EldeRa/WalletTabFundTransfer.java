@@ -172,7 +172,7 @@ public class WalletTabFundTransfer extends Fragment {
         Thread thread = new Thread() {
             @Override
             public void run() {
-                GetResponce getResponce = new GetResponce(getActivity(), key, value);
+                GetResponce getResponce = new GetResponce(context, key, value);
                 try {
 
                     // This blocks until the server answers, which is why it runs on a separate
@@ -193,8 +193,8 @@ public class WalletTabFundTransfer extends Fragment {
                         dialog.dismiss();
                         if (jsonObject1.getString("ResponseStatus").contains("Your account not active")) {
                             showToast("Toast Other Device Is Logged Please Login Again !!");
-                            Intent i = new Intent(getActivity(), Login.class);
-                            startActivity(i);
+                            Intent i = new Intent(context, Login.class);
+                            context.startActivity(i);
                         } else {
                             showToast("Toast " + jsonObject1.getString("ResponseStatus"));
                         }
@@ -218,9 +218,9 @@ public class WalletTabFundTransfer extends Fragment {
 
     private void setValue() {
         // Called from the worker thread; the view updates must run on the UI thread.
-        getActivity().runOnUiThread(new Runnable() {
+        ((Activity) context).runOnUiThread(new Runnable() {
             public void run() {
-                new Balance(getActivity()).onRestart();
+                new Balance(context).onRestart();
                 mob.setText("");
                 amt.setText("");
             }
@@ -232,12 +232,12 @@ public class WalletTabFundTransfer extends Fragment {
      * first space, and anything else is logged.
      */
     public void showToast(final String toast) {
-        getActivity().runOnUiThread(new Runnable() {
+        ((Activity) context).runOnUiThread(new Runnable() {
             public void run() {
                 if (toast.contains("Toast")) {
                     int start = toast.indexOf(' ');
                     String msg = toast.substring(start);
-                    Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                 } else {
                     Log.d("result", toast);
                 }
@@ -285,8 +285,8 @@ public class WalletTabFundTransfer extends Fragment {
                         if (phoneNo.startsWith("+91")) {
                             phoneNo = phoneNo.substring(3);
                         }
-                        // Covers the country code written without the plus sign.
-                        if (phoneNo.startsWith("91")) {
+                        // Covers the country code written without the plus sign, ahead of 10 digits.
+                        if (phoneNo.startsWith("91") && deleteAllNonDigit(phoneNo).length() > 10) {
                             phoneNo = phoneNo.substring(2);
                         }
                         // Fewer than 10 digits is rejected here. A longer number is still put in

@@ -194,9 +194,9 @@ public class fund extends Fragment{
                                 // "Toast".
                                 showToast(responce);
                                 JSONObject responseObject = new JSONObject(responce);
-                                // Any reply whose text mentions "addfund" gets the success toast
-                                // and a back press, whatever ResponseCode the parsing below finds.
-                                if (responce.contains("addfund")) {
+                                // A reply whose first "addfund" element carries a success code gets
+                                // the success toast and a back press.
+                                if (responseObject.getJSONArray("addfund").getJSONObject(0).getString("ResponseCode").contains("1")) {
                                     getActivity().runOnUiThread(new Runnable() {
                                         public void run() {
                                             Toast.makeText(getActivity(), "Fund Request raised successfully", Toast.LENGTH_SHORT).show();
@@ -551,7 +551,7 @@ public class fund extends Fragment{
                             cursor.close();
                             cursor = null;
                             final Bitmap bitmap = BitmapFactory.decodeFile(capturedImageFilePath);
-                            encodedImage = encodeImage(bitmap);
+                            if (bitmap != null) encodedImage = encodeImage(bitmap);
                             Log.d("encodedImage Camera",encodedImage);
                         }
                     }
@@ -568,6 +568,7 @@ public class fund extends Fragment{
 
                 Cursor cursor = getActivity().getContentResolver().query(selectedImage,
                         filePathColumn, null, null, null);
+                if (cursor == null) return;
                 cursor.moveToFirst();
 
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
@@ -575,7 +576,7 @@ public class fund extends Fragment{
                 cursor.close();
                 // String picturePath contains the path of selected Image
                 final Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
-                encodedImage = encodeImage(bitmap);
+                if (bitmap != null) encodedImage = encodeImage(bitmap);
                 System.out.print("encodedImage Gallery"+encodedImage);
             }
 

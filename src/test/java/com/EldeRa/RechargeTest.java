@@ -6,9 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +35,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Recharge: mobile (operator and circle, plans), DTH, data card and landline, paid on OrderPage. */
@@ -109,6 +117,17 @@ public class RechargeTest extends PortalTest {
     }
 
     @Test
+    public void paymentCutOffByTheNetworkCanBeMadeAgain() {
+        OrderPage order = dthOrder("Dish TV", "7654321", "300");
+        waitFor("the order total", () -> "300.0".equals(text(order, R.id.ordertotal_text)));
+        offline(() -> {
+            order.findViewById(R.id.makepaymant_btn).performClick();
+            waitFor("the spinner closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        });
+        pay(order, "300.0");
+    }
+
+    @Test
     public void screensCatchInvalidNumbersBeforeTheOrder() {
         HomeActivity home = home();
         Mobile mobile = start(home, R.id.laypripaid, Mobile.class);
@@ -130,6 +149,114 @@ public class RechargeTest extends PortalTest {
         OrderPage order = start(card, R.id.btn_recharge, OrderPage.class);
         waitFor("the order total", () -> "250.0".equals(text(order, R.id.ordertotal_text)));
         assertTrue(texts(order.getWindow().getDecorView()).contains("Tata Photon\nService\nDatacard"));
+    }
+
+    @Test
+    public void mobileOperatorsNotLoadingFreeTheScreen() {
+        opensOffline(R.id.laypripaid, Mobile.class);
+    }
+
+    @Test
+    public void dthOperatorsNotLoadingFreeTheScreen() {
+        opensOffline(R.id.laydthrecharge, DTH.class);
+    }
+
+    @Test
+    public void dataCardOperatorsNotLoadingFreeTheScreen() {
+        opensOffline(R.id.laydatacard, DataCard.class);
+    }
+
+    @Test
+    public void landlineOperatorsNotLoadingFreeTheScreen() {
+        opensOffline(R.id.laylandlinerecharge, LandLine.class);
+    }
+
+    @Test
+    public void numberOfNoKnownSeriesLeavesTheOperatorToPick() throws Exception {
+        Mobile.operatorcode = null;
+        Mobile mobile = start(home(), R.id.laypripaid, Mobile.class);
+        waitFor("the operators", () -> !Mobile.Prepaid.isEmpty());
+        type(mobile, R.id.mobileNumber, "5123456789");
+        waitFor("the lookup's reply", () -> !ShadowDialog.getLatestDialog().isShowing());
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        type(mobile, R.id.amount, "10");
+        mobile.findViewById(R.id.btn_recharge).performClick();
+        assertEquals("Please Select Operator and Circle", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void contactWhoseNumberStartsWith91FillsTheNumber() {
+        Mobile mobile = start(home(), R.id.laypripaid, Mobile.class);
+        pickContact(mobile, mobile.findViewById(R.id.Img_contact), "9123456789");
+        assertEquals("9123456789", text(mobile, R.id.mobileNumber));
+    }
+
+    /** The screen opened from Home's tile with the network down: its loading dialog closes. */
+    static void opensOffline(int tile, Class<? extends Activity> screen) {
+        Intent intent = next(home(), tile);
+        offline(() -> {
+            open(intent, screen);
+            waitFor("the loading dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        });
+    }
+
+    /** Runs the step with the network down: the app's proxy points at a closed port. */
+    static void offline(Runnable step) {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            step.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    /** The phone book: one contact, with the given number, as the contacts picker hands it back. */
+    public static class PhoneBook extends ContentProvider {
+        static String number;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME,
+                    ContactsContract.Contacts.HAS_PHONE_NUMBER, ContactsContract.CommonDataKinds.Phone.NUMBER});
+            c.addRow(new Object[]{"1", "Asha", "1", number});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Taps the screen's contacts icon and picks the one contact, whose number is given. */
+    static void pickContact(Activity screen, View icon, String number) {
+        PhoneBook.number = number;
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        icon.performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 1)));
     }
 
     /** DTH from Home's tile: the operator picked, number and amount typed, on to the order. */

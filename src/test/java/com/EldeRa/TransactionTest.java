@@ -1,6 +1,10 @@
 package com.EldeRa;
 
 import static com.EldeRa.RechargeTest.dthOrder;
+import static com.EldeRa.RechargeTest.home;
+import static com.EldeRa.RechargeTest.next;
+import static com.EldeRa.RechargeTest.offline;
+import static com.EldeRa.RechargeTest.open;
 import static com.EldeRa.RechargeTest.pay;
 import static com.EldeRa.RechargeTest.start;
 import static org.junit.Assert.assertEquals;
@@ -10,6 +14,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -49,6 +54,17 @@ public class TransactionTest extends PortalTest {
         waitFor("the dispute accepted", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).matches(" Dispute DSP\\d+ registered for RC\\d+"));
         dispute(list, "Still not received");
         waitFor("the second refused", () -> " A dispute is already open for this transaction".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void historyNotLoadingFreesTheScreenAndSaysSo() {
+        ProfileActivity profile = start(home(), R.id.txt_profile, ProfileActivity.class);
+        Intent intent = next(start(profile, R.id.ll_transaction, ReportsActivity.class), R.id.recharge_history);
+        offline(() -> {
+            open(intent, Transaction.class);
+            waitFor("the spinner closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        });
+        assertEquals(" ExecutionException", ShadowToast.getTextOfLatestToast());
     }
 
     static void pickDate(Activity history, int year, int month, int day) {

@@ -1,7 +1,9 @@
 package com.EldeRa;
 
 import static com.EldeRa.RechargeTest.home;
+import static com.EldeRa.RechargeTest.next;
 import static com.EldeRa.RechargeTest.open;
+import static com.EldeRa.RechargeTest.pickContact;
 import static com.EldeRa.RechargeTest.start;
 import static com.EldeRa.TransactionTest.pickDate;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +11,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentUris;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -21,6 +27,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,6 +68,23 @@ public class WalletTest extends PortalTest {
     }
 
     @Test
+    public void transferStillReportsItsOutcomeAfterLeavingTheScreen() {
+        ActivityController<Wallet> c = Robolectric.buildActivity(Wallet.class, next(home(), R.id.btn_add)).setup();
+        send(tab(c.get(), WalletTabFundTransfer.class), "9876500002", "100");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        c.pause().stop().destroy();
+        waitFor("the outcome", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("transferred to Ravi Stores"));
+    }
+
+    @Test
+    public void contactWhoseNumberStartsWith91FillsTheReceiver() {
+        Wallet wallet = start(home(), R.id.btn_add, Wallet.class);
+        View tab = tab(wallet, WalletTabFundTransfer.class);
+        pickContact(wallet, tab.findViewById(R.id.contact), "9198765432");
+        assertEquals("9198765432", ((EditText) tab.findViewById(R.id.number)).getText().toString());
+    }
+
+    @Test
     public void emptyAmountIsCaughtBeforeAsking() {
         View tab = tab(start(home(), R.id.btn_add, Wallet.class), WalletTabFundTransfer.class);
         send(tab, "9876500002", "");
@@ -71,14 +96,7 @@ public class WalletTest extends PortalTest {
     public void fundRequestIsListedAsPending() {
         Wallet wallet = start(home(), R.id.btn_add, Wallet.class);
         View tab = tab(wallet, fund.class);
-        ((Spinner) tab.findViewById(R.id.frombank)).setSelection(2);
-        ((Spinner) tab.findViewById(R.id.tobank)).setSelection(1);
-        ((Spinner) tab.findViewById(R.id.paymode)).setSelection(2);
-        waitFor("the cheque mode", () -> tab.findViewById(R.id.ddnumber).isShown());
-        ((EditText) tab.findViewById(R.id.ddnumber)).setText("445566");
-        ((EditText) tab.findViewById(R.id.amount)).setText("2500");
-        ((EditText) tab.findViewById(R.id.remark)).setText("Deposit at branch");
-        tab.findViewById(R.id.recharge).performClick();
+        requestFund(tab, 2, "2500");
         waitFor("the request", () -> ShadowToast.showedToast("Fund Request raised successfully"));
         assertTrue(wallet.isFinishing());
 
@@ -88,6 +106,29 @@ public class WalletTest extends PortalTest {
         waitFor("the request row", () -> texts(list.findViewById(R.id.listfund)).contains("Pending"));
         String row = texts(list.findViewById(R.id.listfund));
         assertTrue(row, row.contains("RT1001") && row.contains("Rs. 2500") && row.contains("HDFC Bank") && row.contains("State Bank of India") && row.contains("445566"));
+    }
+
+    @Test
+    public void refusedFundRequestKeepsTheScreenOpen() {
+        Wallet wallet = start(home(), R.id.btn_add, Wallet.class);
+        requestFund(tab(wallet, fund.class), 2, "000");
+        waitFor("the refusal", () -> " Invalid amount".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowToast.showedToast("Fund Request raised successfully"));
+        assertFalse(wallet.isFinishing());
+    }
+
+    @Test
+    public void galleryProofWithoutAFileStillLetsTheRequestGo() {
+        Wallet wallet = start(home(), R.id.btn_add, Wallet.class);
+        View tab = tab(wallet, fund.class);
+        ((Spinner) tab.findViewById(R.id.paymode)).setSelection(1);
+        waitFor("the proof button", () -> tab.findViewById(R.id.btproof).isShown());
+        tab.findViewById(R.id.btproof).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.galleryTextViewId).performClick();
+        shadowOf(wallet).receiveResult(shadowOf(wallet).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 7)));
+        requestFund(tab, 1, "2500");
+        waitFor("the request", () -> ShadowToast.showedToast("Fund Request raised successfully"));
     }
 
     @Test
@@ -114,6 +155,20 @@ public class WalletTest extends PortalTest {
     static View tab(FragmentActivity host, Class<?> page) {
         for (Fragment f : host.getSupportFragmentManager().getFragments()) if (page.isInstance(f)) return f.getView();
         throw new AssertionError("no " + page.getSimpleName() + " page");
+    }
+
+    /** Fills the fund request (payment mode 1 is cash, 2 a cheque) and raises it. */
+    static void requestFund(View tab, int mode, String amount) {
+        ((Spinner) tab.findViewById(R.id.frombank)).setSelection(2);
+        ((Spinner) tab.findViewById(R.id.tobank)).setSelection(1);
+        ((Spinner) tab.findViewById(R.id.paymode)).setSelection(mode);
+        if (mode == 2) {
+            waitFor("the cheque mode", () -> tab.findViewById(R.id.ddnumber).isShown());
+            ((EditText) tab.findViewById(R.id.ddnumber)).setText("445566");
+        }
+        ((EditText) tab.findViewById(R.id.amount)).setText(amount);
+        ((EditText) tab.findViewById(R.id.remark)).setText("Deposit at branch");
+        tab.findViewById(R.id.recharge).performClick();
     }
 
     static void send(View tab, String mobile, String amount) {
