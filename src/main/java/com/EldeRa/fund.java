@@ -568,8 +568,7 @@ public class fund extends Fragment{
 
                 Cursor cursor = getActivity().getContentResolver().query(selectedImage,
                         filePathColumn, null, null, null);
-                if (cursor == null) return;
-                cursor.moveToFirst();
+                if (cursor == null || !cursor.moveToFirst()) return;
 
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 String picturePath = cursor.getString(columnIndex);

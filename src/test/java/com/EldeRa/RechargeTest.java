@@ -173,7 +173,7 @@ public class RechargeTest extends PortalTest {
 
     @Test
     public void numberOfNoKnownSeriesLeavesTheOperatorToPick() throws Exception {
-        Mobile.operatorcode = null;
+        Mobile.operatorcode = Mobile.circlecode = null;
         Mobile mobile = start(home(), R.id.laypripaid, Mobile.class);
         waitFor("the operators", () -> !Mobile.Prepaid.isEmpty());
         type(mobile, R.id.mobileNumber, "5123456789");

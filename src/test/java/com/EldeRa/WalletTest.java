@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.content.ContentUris;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -72,6 +73,7 @@ public class WalletTest extends PortalTest {
         ActivityController<Wallet> c = Robolectric.buildActivity(Wallet.class, next(home(), R.id.btn_add)).setup();
         send(tab(c.get(), WalletTabFundTransfer.class), "9876500002", "100");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         c.pause().stop().destroy();
         waitFor("the outcome", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("transferred to Ravi Stores"));
     }
