@@ -68,7 +68,7 @@ public class WebServiceMpos extends Thread {
 
             // create the entity
             if (requestdata != null) {
-                StringEntity entity = new StringEntity(requestdata);
+                StringEntity entity = new StringEntity(requestdata, "UTF-8");
                 post.setEntity(entity);
             }
 
@@ -81,7 +81,7 @@ public class WebServiceMpos extends Thread {
             Log.i(functionName, "BUFFER: " + BUFFER + "  new ----------------------------------");
 
             try {
-                if (BUFFER.equals("500 - Internal Server Error"))
+                if (response.getStatusLine().getStatusCode() != 200 || BUFFER.equals("500 - Internal Server Error"))
                     sendMessage("", true);
                 else sendMessage(BUFFER, false);
             } catch (Exception e) {

@@ -83,7 +83,7 @@ public class WithdrawRequestAdapter extends BaseAdapter {
         holder.accNum.setText(wbean.getAc());
         holder.appDate.setText(wbean.getAdate());
         holder.status.setText(wbean.getStattus());
-        Log.d("bank...",wbean.getBank());
+        Log.d("bank...",String.valueOf(wbean.getBank()));
 
         return convertView;
     }

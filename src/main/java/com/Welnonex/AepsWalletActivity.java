@@ -33,7 +33,7 @@ public class AepsWalletActivity extends AppCompatActivity implements View.OnClic
     private List<PagerBeanClass> pagerBeanList;
     /**
      * These are static, so they outlive this activity and hold whatever the most recently created
-     * instance assigned.
+     * instance assigned; onDestroy lets go of this instance's pager.
      */
     public static String usableBalance;
     public static ViewPager viewPager;
@@ -52,6 +52,12 @@ public class AepsWalletActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (viewPager == findViewById(R.id.viewpager)) viewPager = null;
     }
 
     private void init() {

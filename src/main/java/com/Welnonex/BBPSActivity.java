@@ -127,12 +127,12 @@ public class BBPSActivity extends AppCompatActivity implements View.OnClickListe
                 // Position 0 is the "Select Service Name" placeholder, so it hides the form
                 // instead of choosing a service.
                 if (i != 0) {
-                    // The position indexes list_serviceKey and list_textName directly. Those
-                    // resource arrays must line up entry for entry with the list the spinner
-                    // shows, with the placeholder at position 0.
-                    skey = list_serviceKey[i];
+                    // The position indexes the lists the spinner shows: the server's ServiceKey
+                    // and txtplace once getService has filled them, else the resource arrays
+                    // set in initView, each with the placeholder at position 0.
+                    skey = i < ServiceKey.size() ? ServiceKey.get(i) : list_serviceKey[i];
                     ll_next.setVisibility(View.VISIBLE);
-                    accountTextName.setText(list_textName[i]);
+                    accountTextName.setText(i < txtplace.size() ? txtplace.get(i) : list_textName[i]);
                     // These three keys pay without fetching a bill: only the pay button shows, and
                     // both bu and subcode are sent as the service key itself.
                     if (skey.equalsIgnoreCase("MGE") ||
@@ -327,6 +327,12 @@ public class BBPSActivity extends AppCompatActivity implements View.OnClickListe
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    BBPSActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(BBPSActivity.this, "Server Error", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -485,12 +491,21 @@ public class BBPSActivity extends AppCompatActivity implements View.OnClickListe
 
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 } catch (ExecutionException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    BBPSActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(BBPSActivity.this, "Server Error", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
         };

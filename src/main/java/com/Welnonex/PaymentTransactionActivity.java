@@ -123,10 +123,18 @@ public class PaymentTransactionActivity extends AppCompatActivity implements
 	protected void onResume() {
 		super.onResume();
 		// onResume follows onStart, so a connection starts here only when Bluetooth was already
-		// on.
+		// on, or once the user has enabled it at the prompt (onActivityResult).
 		if(!checkFlag&&bluetoothOnFlag)
 		initiateConnection();
 
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Bluetooth was enabled at the prompt: the onResume that follows connects.
+		if (requestCode == REQUEST_ENABLE_BT && resultCode == RESULT_OK)
+			bluetoothOnFlag=true;
 	}
 
 	//Initiate Connection between m-pos device to mobile device

@@ -247,8 +247,10 @@ public class AepsHomeFrg extends Fragment implements View.OnClickListener {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pd.cancel();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pd.cancel();
                 }
             }
         }.start();
@@ -337,8 +339,10 @@ public class AepsHomeFrg extends Fragment implements View.OnClickListener {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pd.cancel();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pd.cancel();
                 }
             }
         }.start();
@@ -416,8 +420,15 @@ public class AepsHomeFrg extends Fragment implements View.OnClickListener {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pd.cancel();
+                    getActivity().runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(getActivity(), getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pd.cancel();
                 }
             }
         }.start();

@@ -66,7 +66,12 @@ public class AepsTransferAmountFrg extends Fragment implements View.OnClickListe
     public void onClick(View v) {
         // Only the transfer button registers this listener.
         if (v==transferAmount){
-            validationCheck();
+            try {
+                validationCheck();
+            } catch (NumberFormatException e) {
+                // An amount or a balance that is not a number (a lone ".", no balance loaded).
+                Toast.makeText(getActivity(), "please fill correct amount", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -154,8 +159,10 @@ public class AepsTransferAmountFrg extends Fragment implements View.OnClickListe
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pd.cancel();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pd.cancel();
                 }
             }
         };
@@ -314,8 +321,10 @@ public class AepsTransferAmountFrg extends Fragment implements View.OnClickListe
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pd.cancel();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pd.cancel();
                 }
             }
         };
@@ -382,8 +391,10 @@ public class AepsTransferAmountFrg extends Fragment implements View.OnClickListe
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pd.cancel();
                 }catch (Exception e) {
                     e.printStackTrace();
+                    pd.cancel();
                 }
             }
         };

@@ -135,8 +135,10 @@ public class AepsWalletTransaction extends Fragment{
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pd.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pd.dismiss();
                 }
             }
         };

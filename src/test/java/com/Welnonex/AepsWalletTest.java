@@ -1,9 +1,12 @@
 package com.Welnonex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +21,8 @@ import org.junit.Test;
 
 import java.time.Duration;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The AEPS wallet: its balance, moving it to the main wallet or the settlement bank, and that bank's details. */
@@ -68,6 +73,56 @@ public class AepsWalletTest extends PortalTest {
                 + "Account Number\n50100012345678\n"));
         assertEquals("Bank details updated", ShadowToast.getTextOfLatestToast());
         assertTrue(texts(wallet.findViewById(R.id.UpdateBankDetails)).equals("Update Bank Details\n"));
+    }
+
+    @Test
+    public void tabsWithTheNetworkDownLetTheUserGoOn() {
+        signIn("9876500001", "pass1001", "1234");
+        BBPSTest.offline(() -> {
+            AepsWalletActivity wallet = Robolectric.buildActivity(AepsWalletActivity.class).setup().get();
+            waitFor("the home and transfer tabs", () -> !loading(wallet));
+            tab(wallet, 1);
+            transfer(wallet, 1, "100");
+            assertEquals("please fill correct amount", ShadowToast.getTextOfLatestToast());
+            tab(wallet, 3);
+            waitFor("the ledger and the requests", () -> !loading(wallet)
+                    && "Something went wrong, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        });
+    }
+
+    @Test
+    public void transferAndBankUpdateWithTheNetworkDownAreLetGo() {
+        signIn("9876500001", "pass1001", "1234");
+        AepsWalletActivity wallet = Robolectric.buildActivity(AepsWalletActivity.class).setup().get();
+        waitFor("the bank on file", () -> texts(wallet.findViewById(R.id.ll_bankDetails)).contains("State Bank of India"));
+        tab(wallet, 1);
+        waitFor("the usable balance", () -> texts(wallet.findViewById(R.id.total_transactionAmount)).equals("1200.00\n"));
+        BBPSTest.offline(() -> {
+            transfer(wallet, 1, "200");
+            waitFor("the transfer", () -> !loading(wallet));
+            tab(wallet, 0);
+            wallet.findViewById(R.id.UpdateBankDetails).performClick();
+            wallet.findViewById(R.id.UpdateBankDetails).performClick();
+            waitFor("the refusal", () -> !loading(wallet) && "Something went wrong, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertEquals("Submit\n", texts(wallet.findViewById(R.id.UpdateBankDetails)));
+    }
+
+    @Test
+    public void leftWalletIsNotKeptByItsPager() {
+        signIn("9876500001", "pass1001", "1234");
+        ActivityController<AepsWalletActivity> wallet = Robolectric.buildActivity(AepsWalletActivity.class).setup();
+        waitFor("the balances", () -> !loading(wallet.get()));
+        wallet.pause().stop().destroy();
+        assertNull(AepsWalletActivity.viewPager);
+    }
+
+    /** Whether a loading dialog of the wallet is still up. */
+    static boolean loading(AepsWalletActivity wallet) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == wallet) return true;
+        }
+        return false;
     }
 
     static void tab(AepsWalletActivity wallet, int i) {

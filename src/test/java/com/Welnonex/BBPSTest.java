@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -23,12 +24,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 /** Bill payment: fetch and pay a bill, pay without a bill, the refusals, and the history. */
 public class BBPSTest extends PortalTest {
-    static final int MGE = 1, JBE = 4, MDE = 5;
+    static final int MGE = 1, JBE = 4, MDE = 5, TGE = 6;
 
     @Test
     public void fetchAndPayBillFromHomeShowsReceiptAndDebits() throws Exception {
@@ -106,6 +109,44 @@ public class BBPSTest extends PortalTest {
         waitFor("the history", () -> texts(history.findViewById(R.id.listTransaction)).contains("MD7001"));
         String shown = texts(history.findViewById(R.id.listTransaction));
         assertTrue(shown, shown.contains("MDE Electricity Board") && shown.contains("Amount: 1200.0") && shown.contains("SUCCESS"));
+    }
+
+    @Test
+    public void billerOnlyTheServerListsIsFetchedByItsOwnKey() {
+        signIn("9876500001", "pass1001", "1234");
+        BBPSActivity bbps = Robolectric.buildActivity(BBPSActivity.class).setup().get();
+        choose(bbps, TGE, "TG8001");
+        assertEquals("K Number", ((TextView) bbps.findViewById(R.id.accountTextName)).getText().toString());
+        String shown = texts(fetch(bbps).getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Meena Das") && shown.contains("415.00"));
+    }
+
+    @Test
+    public void paymentWithTheNetworkDownIsReported() throws Exception {
+        signIn("9876500002", "pass1002", "4321");
+        BBPSActivity bbps = Robolectric.buildActivity(BBPSActivity.class).setup().get();
+        choose(bbps, MGE, "MG3001");
+        ((EditText) bbps.findViewById(R.id.amount)).setText("30");
+        offline(() -> {
+            bbps.findViewById(R.id.btn_payBill).performClick();
+            waitFor("the error", () -> "Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertTrue(bal("MC1002").contains("\"balance\":\"50.00\""));
+    }
+
+    /** Runs the steps with the network down: the app's proxy then points at a closed port. */
+    static void offline(Runnable steps) {
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     /** Waits for the server's billers, picks one and types the account and the customer's mobile. */

@@ -18,6 +18,7 @@ import com.EldeRa.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +48,21 @@ public class CardPaymentTest extends PortalTest {
         waitFor("the status", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("Transaction Status : DECLINED", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(shadowOf(pay).getNextStartedActivity());
+    }
+
+    @Test
+    public void saleStartsOnceBluetoothIsTurnedOnAtThePrompt() {
+        Intent toPay = home("1500", 0);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        ActivityController<PaymentTransactionActivity> pay = Robolectric.buildActivity(PaymentTransactionActivity.class, toPay).setup();
+        Intent prompt = shadowOf(pay.get()).getNextStartedActivity();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, prompt.getAction());
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        pay.pause();
+        shadowOf(pay.get()).receiveResult(prompt, Activity.RESULT_OK, null);
+        pay.resume();
+        choose(pay.get().findViewById(R.id.application_list), "CREDIT");
+        assertEquals(TransactionDetails.class.getName(), waitForStart(pay.get()).getComponent().getClassName());
     }
 
     @Test
