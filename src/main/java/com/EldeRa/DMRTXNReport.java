@@ -124,6 +124,8 @@ public class DMRTXNReport extends Fragment {
                 GetResponce gr=new GetResponce(getActivity(),key,data);
                 try {
                     String res = gr.execute().get().toString();
+                    // the user may have left the screen while the request ran: nothing is left to show
+                    if (getActivity() == null) return;
                     // showToast only displays text containing "Toast". Any other response is just
                     // logged.
                     showToast(res);

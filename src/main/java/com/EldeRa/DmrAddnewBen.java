@@ -356,7 +356,7 @@ public class DmrAddnewBen extends Fragment {
         valueArrayList.add(mobile_number);
         valueArrayList.add(benId);
         valueArrayList.add(otp);
-        valueArrayList.add(bankName);
+        valueArrayList.add(benName.getText().toString());
         valueArrayList.add(benMobNmbr.getText().toString());
         // The hand-typed IFSC field is sent here whatever the checkbox state, unlike getName and
         // callApi, which send ifsccode.

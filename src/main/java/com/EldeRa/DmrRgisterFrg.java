@@ -202,9 +202,11 @@ public class DmrRgisterFrg extends Fragment implements View.OnClickListener {
                         });
                     }
                 } catch (InterruptedException e) {
-                    Toast.makeText(mContext, "InterruptedException", Toast.LENGTH_SHORT).show();
+                    progressDialog.dismiss();
+                    showToast("InterruptedException");
                 } catch (ExecutionException e) {
-                    Toast.makeText(mContext, "ExecutionException", Toast.LENGTH_SHORT).show();
+                    progressDialog.dismiss();
+                    showToast("ExecutionException");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -309,9 +311,11 @@ public class DmrRgisterFrg extends Fragment implements View.OnClickListener {
 
                     }
                 } catch (InterruptedException e) {
-                    Toast.makeText(mContext, "InterruptedException", Toast.LENGTH_SHORT).show();
+                    progressDialog.dismiss();
+                    showToast("InterruptedException");
                 } catch (ExecutionException e) {
-                    Toast.makeText(mContext, "ExecutionException", Toast.LENGTH_SHORT).show();
+                    progressDialog.dismiss();
+                    showToast("ExecutionException");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

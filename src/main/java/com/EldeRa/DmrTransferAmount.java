@@ -233,13 +233,8 @@ public class DmrTransferAmount extends Fragment implements View.OnClickListener 
                                 @Override
                                 public void run() {
 
-                                    try {
-                                        Otp = result.getString("otpsenddmr");
-                                        OtpDailog();
-
-                                    } catch (JSONException e) {
-                                        e.printStackTrace();
-                                    }
+                                    // the OTP goes to the phone by SMS; the transfer sends the user's entry for the server to check
+                                    OtpDailog();
                                 }
                             });
 
@@ -291,11 +286,7 @@ public class DmrTransferAmount extends Fragment implements View.OnClickListener 
             @Override
             public void onClick(View v) {
 
-                if (Otp.equalsIgnoreCase(edittext_otp.getText().toString())) {
-                    callApi();
-                } else {
-                    Toast.makeText(mContext, "wrong otp", Toast.LENGTH_LONG).show();
-                }
+                callApi();
                 alertDialog.dismiss();
             }
         });
@@ -332,6 +323,7 @@ public class DmrTransferAmount extends Fragment implements View.OnClickListener 
         value.add(accntNmbr);
         value.add(ifscCode);
         value.add(bankName);
+        value.add(edittext_otp.getText().toString());
 
         key.add("url");
         key.add("OPERATIONNAME");
@@ -347,6 +339,7 @@ public class DmrTransferAmount extends Fragment implements View.OnClickListener 
         key.add("beniac");
         key.add("beniifsc");
         key.add("bankname");
+        key.add("otp");
 
 
         new Thread() {
@@ -404,8 +397,8 @@ public class DmrTransferAmount extends Fragment implements View.OnClickListener 
                                         if (response.optString("status").equalsIgnoreCase("Beneficiary Verifiaction Pending")) {
                                             callApiOtpResend(beniId);
                                             Log.d("statusTransfer11", response.optString("status").toString() + "..." + beniId);
-                                            Toast.makeText(mContext, response.optString("status"), Toast.LENGTH_SHORT).show();
                                         }
+                                        Toast.makeText(mContext, response.optString("status"), Toast.LENGTH_SHORT).show();
 
                                     }
                                 });
@@ -442,9 +435,21 @@ public class DmrTransferAmount extends Fragment implements View.OnClickListener 
 
                 } catch (InterruptedException e) {
 
-                    Toast.makeText(mContext, "InterruptedException", Toast.LENGTH_SHORT).show();
+                    progressDialog.dismiss();
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(mContext, "InterruptedException", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 } catch (ExecutionException e) {
-                    Toast.makeText(mContext, "ExecutionException", Toast.LENGTH_SHORT).show();
+                    progressDialog.dismiss();
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(mContext, "ExecutionException", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -503,9 +508,19 @@ public class DmrTransferAmount extends Fragment implements View.OnClickListener 
 
 
                 } catch (InterruptedException e) {
-                    Toast.makeText(mContext, "InterruptedException", Toast.LENGTH_SHORT).show();
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(mContext, "InterruptedException", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 } catch (ExecutionException e) {
-                    Toast.makeText(mContext, "ExecutionException", Toast.LENGTH_SHORT).show();
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(mContext, "ExecutionException", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
 
@@ -649,9 +664,19 @@ public class DmrTransferAmount extends Fragment implements View.OnClickListener 
 
                 } catch (InterruptedException e) {
 
-                    Toast.makeText(mContext, "InterruptedException", Toast.LENGTH_SHORT).show();
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(mContext, "InterruptedException", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 } catch (ExecutionException e) {
-                    Toast.makeText(mContext, "ExecutionException", Toast.LENGTH_SHORT).show();
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(mContext, "ExecutionException", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
 

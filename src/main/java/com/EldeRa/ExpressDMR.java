@@ -157,16 +157,8 @@ public class ExpressDMR extends AppCompatActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    try {
-                                        // the server's OTP is kept to check the user's entry in the dialog
-                                        otp = obj.getString("otpsendxpressdmr");
-                                        editor.putString("OTP", otp);
-                                        editor.commit();
-                                        showOtpDialog();
-
-                                    } catch (JSONException e) {
-                                        e.printStackTrace();
-                                    }
+                                    // the OTP goes to the phone by SMS; the transfer sends the user's entry for the server to check
+                                    showOtpDialog();
                                 }
                             });
                         } else if (s.contains("Unknown") && obj.getJSONArray("Unknown").getJSONObject(0).getString("ResponseCode").equalsIgnoreCase("0")) {
@@ -203,9 +195,21 @@ public class ExpressDMR extends AppCompatActivity {
                     }
 
                 } catch (InterruptedException e) {
-                    Toast.makeText(mContext, "InterruptedException", Toast.LENGTH_SHORT).show();
+                    pd.cancel();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(mContext, "InterruptedException", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 } catch (ExecutionException e) {
-                    Toast.makeText(mContext, "ExecutionException", Toast.LENGTH_SHORT).show();
+                    pd.cancel();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(mContext, "ExecutionException", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -246,10 +250,8 @@ public class ExpressDMR extends AppCompatActivity {
                     public void onClick(View v) {
                         if (edit_otp.getText().toString().isEmpty()) {
                             Toast.makeText(mContext, getResources().getString(R.string.please_enter_otp), Toast.LENGTH_SHORT).show();
-                        } else if (edit_otp.getText().toString().equalsIgnoreCase(sharedPreferences.getString("OTP", ""))) {
-                            expressDmr();
                         } else {
-                            Toast.makeText(mContext, "Invalid OTP Number", Toast.LENGTH_SHORT).show();
+                            expressDmr();
                         }
                     }
                 });
@@ -290,6 +292,7 @@ public class ExpressDMR extends AppCompatActivity {
         data.add(etAmt.getText().toString());
         data.add(etAcc.getText().toString());
         data.add(etIfsc.getText().toString());
+        data.add(edit_otp.getText().toString());
 
         key.add("url");
         key.add("OPERATIONNAME");
@@ -299,6 +302,7 @@ public class ExpressDMR extends AppCompatActivity {
         key.add("amount");
         key.add("account");
         key.add("ifsc");
+        key.add("otp");
 
         new Thread() {
             @Override
@@ -337,7 +341,7 @@ public class ExpressDMR extends AppCompatActivity {
                                     dialog.dismiss();
                                 }
                             });
-                        } else if (jsonObject.getString("ResponseStatus").equalsIgnoreCase("Error | Surcharge Not Define")) {
+                        } else if (jsonObject.optString("ResponseStatus").equalsIgnoreCase("Error | Surcharge Not Define")) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -362,9 +366,21 @@ public class ExpressDMR extends AppCompatActivity {
                     }
 
                 } catch (InterruptedException e) {
-                    Toast.makeText(mContext, "InterruptedException", Toast.LENGTH_SHORT).show();
+                    pd.cancel();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(mContext, "InterruptedException", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 } catch (ExecutionException e) {
-                    Toast.makeText(mContext, "ExecutionException", Toast.LENGTH_SHORT).show();
+                    pd.cancel();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(mContext, "ExecutionException", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

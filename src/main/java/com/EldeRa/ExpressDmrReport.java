@@ -150,8 +150,22 @@ public class ExpressDmrReport extends AppCompatActivity {
                     });
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    pd.cancel();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(ExpressDmrReport.this, "InterruptedException", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 } catch (ExecutionException e) {
                     e.printStackTrace();
+                    pd.cancel();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(ExpressDmrReport.this, "ExecutionException", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (Exception e) {

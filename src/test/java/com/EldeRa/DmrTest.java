@@ -123,7 +123,7 @@ public class DmrTest extends PortalTest {
         Dialog second = waitForDialog();
         ((EditText) second.findViewById(R.id.edittext_otp)).setText("00000");
         second.findViewById(R.id.btn_submitOtp).performClick();
-        assertEquals("wrong otp", ShadowToast.getTextOfLatestToast());
+        waitFor("the portal's OTP refusal", () -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("5000.00", balance());
     }
 
