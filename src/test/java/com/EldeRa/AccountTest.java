@@ -73,7 +73,7 @@ public class AccountTest extends PortalTest {
     @Test
     public void contactWithTheNetworkDownClosesTheSpinner() {
         signIn("9876500001", "pass1001", "1234");
-        HomeTest.offline(() -> {
+        offline(() -> {
             Robolectric.buildActivity(ContactUs.class).setup();
             Dialog spinner = ShadowDialog.getLatestDialog();
             waitFor("the spinner closed", () -> !spinner.isShowing());

@@ -18,8 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.ServerSocket;
 
 /** Home: the balances from `bal`, and the service tiles behind the video-KYC gate. */
 public class HomeTest extends PortalTest {
@@ -81,22 +79,5 @@ public class HomeTest extends PortalTest {
             waitFor("the failure", () -> "Server Error".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         });
-    }
-
-    /** Runs the steps with the network down: the app's proxies point at a closed port. */
-    static void offline(Runnable steps) {
-        String http = System.getProperty("http.proxyPort"), https = System.getProperty("https.proxyPort");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
-        try {
-            steps.run();
-        } finally {
-            System.setProperty("http.proxyPort", http);
-            System.setProperty("https.proxyPort", https);
-        }
     }
 }

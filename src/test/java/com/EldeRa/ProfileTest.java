@@ -53,7 +53,7 @@ public class ProfileTest extends PortalTest {
         signIn("9876500001", "pass1001", "1234");
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         profile.findViewById(R.id.ll_kyc).performClick();
-        HomeTest.offline(() -> profile.findViewById(R.id.ll_icici_kyc).performClick());
+        offline(() -> profile.findViewById(R.id.ll_icici_kyc).performClick());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -65,7 +65,7 @@ public class ProfileTest extends PortalTest {
         profile.findViewById(R.id.ll_icici_kyc).performClick();
         Dialog form = ShadowDialog.getLatestDialog();
         ((EditText) form.findViewById(R.id.et_pan)).setText("ABCDE1234F");
-        HomeTest.offline(() -> form.findViewById(R.id.buttonSubmit).performClick());
+        offline(() -> form.findViewById(R.id.buttonSubmit).performClick());
         assertEquals("Server Error", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }

@@ -201,17 +201,6 @@ public class RechargeTest extends PortalTest {
         });
     }
 
-    /** Runs the step with the network down: the app's proxy points at a closed port. */
-    static void offline(Runnable step) {
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        try {
-            step.run();
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
-    }
-
     /** The phone book: one contact, with the given number, as the contacts picker hands it back. */
     public static class PhoneBook extends ContentProvider {
         static String number;

@@ -78,7 +78,7 @@ public class AepsWalletTest extends PortalTest {
     @Test
     public void tabsWithTheNetworkDownLetTheUserGoOn() {
         signIn("9876500001", "pass1001", "1234");
-        BBPSTest.offline(() -> {
+        offline(() -> {
             AepsWalletActivity wallet = Robolectric.buildActivity(AepsWalletActivity.class).setup().get();
             waitFor("the home and transfer tabs", () -> !loading(wallet));
             tab(wallet, 1);
@@ -97,7 +97,7 @@ public class AepsWalletTest extends PortalTest {
         waitFor("the bank on file", () -> texts(wallet.findViewById(R.id.ll_bankDetails)).contains("State Bank of India"));
         tab(wallet, 1);
         waitFor("the usable balance", () -> texts(wallet.findViewById(R.id.total_transactionAmount)).equals("1200.00\n"));
-        BBPSTest.offline(() -> {
+        offline(() -> {
             transfer(wallet, 1, "200");
             waitFor("the transfer", () -> !loading(wallet));
             tab(wallet, 0);

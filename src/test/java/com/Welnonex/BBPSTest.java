@@ -24,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -132,21 +130,6 @@ public class BBPSTest extends PortalTest {
             waitFor("the error", () -> "Server Error".equals(ShadowToast.getTextOfLatestToast()));
         });
         assertTrue(bal("MC1002").contains("\"balance\":\"50.00\""));
-    }
-
-    /** Runs the steps with the network down: the app's proxy then points at a closed port. */
-    static void offline(Runnable steps) {
-        String port = System.getProperty("http.proxyPort");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
-        try {
-            steps.run();
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
     }
 
     /** Waits for the server's billers, picks one and types the account and the customer's mobile. */
