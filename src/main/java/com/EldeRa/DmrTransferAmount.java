@@ -65,7 +65,6 @@ public class DmrTransferAmount extends Fragment implements View.OnClickListener 
     private String type;
     private WifiManager wm;
     private String LoginIp, beniMob;
-    private String Otp;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -42,12 +42,11 @@ public class ExpressDMR extends AppCompatActivity {
     Context mContext;
     EditText etAcc, etIfsc, etAmt;
     Button btnSubmit, btnReset;
-    private String memberid, url, mcode, otp;
+    private String memberid, url, mcode;
     private String user_mobile;
     EditText edit_otp;
     Dialog dialog;
     private SharedPreferences sharedPreferences;
-    private SharedPreferences.Editor editor;
     private String deviceid;
     private String devip;
 
@@ -85,7 +84,6 @@ public class ExpressDMR extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         sharedPreferences = getApplicationContext().getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
-        editor = sharedPreferences.edit();
         mcode = sharedPreferences.getString("mcode", "").toString();
         memberid = sharedPreferences.getString("memberid", "");
         user_mobile=sharedPreferences.getString("mob","");

@@ -49,7 +49,6 @@ public class ExpressPayout extends AppCompatActivity {
     EditText etAcc,etIfsc,etAmt,etName;
 
     private SharedPreferences sharedPreferences;
-    private SharedPreferences.Editor editor;
     private WifiManager wm;
     Dialog dialog;
     EditText edit_otp;
@@ -103,7 +102,6 @@ public class ExpressPayout extends AppCompatActivity {
         progressDialog = new GoogleProgressDialog(mContext);
         // getting shared preferences
         sharedPreferences = getApplicationContext().getSharedPreferences("LoginPrefs", 0);
-        editor = sharedPreferences.edit();
         mcode = sharedPreferences.getString("mcode", "").toString();
         memberid = sharedPreferences.getString("memberid", "");
         user_mobile = sharedPreferences.getString("mob", "");
@@ -174,9 +172,7 @@ public class ExpressPayout extends AppCompatActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-
-                                        showOtpDialog();
-
+                                    showOtpDialog();
                                 }
                             });
                         } else if(responce.contains("Unknown") && obj.getJSONArray("Unknown").getJSONObject(0).getString("ResponseCode").equalsIgnoreCase("0")){

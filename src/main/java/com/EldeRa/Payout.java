@@ -52,7 +52,6 @@ public class Payout extends AppCompatActivity {
     EditText etAcc, etIfsc, etAmt, edit_otp;
     Context mContext;
     private SharedPreferences sharedPreferences;
-    private SharedPreferences.Editor editor;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +91,6 @@ public class Payout extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         sharedPreferences = getApplicationContext().getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
-        editor = sharedPreferences.edit();
 
         mcode = sharedPreferences.getString("mcode", "").toString();
         memberid = sharedPreferences.getString("memberid", "");

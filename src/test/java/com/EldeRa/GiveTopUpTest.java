@@ -2,7 +2,6 @@ package com.EldeRa;
 
 import static com.EldeRa.RechargeTest.home;
 import static com.EldeRa.RechargeTest.next;
-import static com.EldeRa.RechargeTest.offline;
 import static com.EldeRa.RechargeTest.open;
 import static com.EldeRa.RechargeTest.start;
 import static org.junit.Assert.assertEquals;

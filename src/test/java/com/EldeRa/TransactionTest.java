@@ -3,7 +3,6 @@ package com.EldeRa;
 import static com.EldeRa.RechargeTest.dthOrder;
 import static com.EldeRa.RechargeTest.home;
 import static com.EldeRa.RechargeTest.next;
-import static com.EldeRa.RechargeTest.offline;
 import static com.EldeRa.RechargeTest.open;
 import static com.EldeRa.RechargeTest.pay;
 import static com.EldeRa.RechargeTest.start;
