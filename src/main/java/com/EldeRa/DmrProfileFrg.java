@@ -49,7 +49,7 @@ public class DmrProfileFrg extends Fragment implements View.OnClickListener {
     private String LoginIp;
     private WifiManager wm;
     private String mobile_number;
-    private String urll,deviceid;
+    private String url,deviceid;
     private ProgressDialog progressDialog;
     private SharedPreferences sharedPreferences;
     private SharedPreferences.Editor editor;
@@ -89,7 +89,7 @@ public class DmrProfileFrg extends Fragment implements View.OnClickListener {
         recyclerView.setLayoutManager(linearLayoutManager);
         final SnapHelper snapHelper = new PagerSnapHelper();
         snapHelper.attachToRecyclerView(recyclerView);
-        urll = mContext.getString(R.string.domain_name);
+        url = mContext.getString(R.string.domain_name);
         deviceid=android.provider.Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
         change_remitter.setOnClickListener(this);
         btn_add_ben.setOnClickListener(this);
@@ -128,7 +128,7 @@ public class DmrProfileFrg extends Fragment implements View.OnClickListener {
         final ArrayList<String> data = new ArrayList<>();
         wm = (WifiManager)mContext.getSystemService(Context.WIFI_SERVICE);
         LoginIp= Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
-        data.add(urll);
+        data.add(url);
         data.add("remitdtl");
         data.add(mCode);
         data.add(deviceid);
@@ -154,12 +154,12 @@ public class DmrProfileFrg extends Fragment implements View.OnClickListener {
                     progressDialog.dismiss();
                     Log.d("response", result);
                     JSONObject object = new JSONObject(result);
-                    JSONObject object1 = object.getJSONObject("remitdtl");
+                    JSONObject remitdtl = object.getJSONObject("remitdtl");
                     // compareTo == 0 is exact string equality. Status "0" or "RNF" ends the flow
                     // with the server's status text. Any other code is treated as success and must
                     // carry data.remitter, or getJSONObject throws into the generic catch.
-                    if (object1.optString("statuscode").compareTo("0") == 0 || (object1.optString("statuscode")).compareTo("RNF") == 0) {
-                        final String status = object1.optString("status");
+                    if (remitdtl.optString("statuscode").compareTo("0") == 0 || (remitdtl.optString("statuscode")).compareTo("RNF") == 0) {
+                        final String status = remitdtl.optString("status");
                         // Toasts must be shown on the UI thread
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
@@ -169,9 +169,9 @@ public class DmrProfileFrg extends Fragment implements View.OnClickListener {
                         });
                     } else {
 
-                        JSONObject jsonObject = object1.getJSONObject("data");
-                        JSONObject bankObject=jsonObject.getJSONObject("remitter");
-                        setData(bankObject);
+                        JSONObject jsonObject = remitdtl.getJSONObject("data");
+                        JSONObject remitter=jsonObject.getJSONObject("remitter");
+                        setData(remitter);
                     }
                 } catch (InterruptedException e) {
                     progressDialog.dismiss();
@@ -201,23 +201,23 @@ public class DmrProfileFrg extends Fragment implements View.OnClickListener {
      * Runs on the UI thread because it sets view text. It stores the remitter id before the
      * beneficiary request begins.
      */
-    private void setData(final JSONObject bankObject) {
+    private void setData(final JSONObject remitter) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 SharedPreferences sharedPreferences =  mContext.getSharedPreferences(PREFS_NAME, 0);
-                SharedPreferences.Editor mCode = sharedPreferences.edit();
-                mCode.putString("remiterid",bankObject.optString("id"));
+                SharedPreferences.Editor editor = sharedPreferences.edit();
+                editor.putString("remiterid",remitter.optString("id"));
                 // commit writes synchronously, so "remiterid" is already in preferences when
                 // getBeneficiaryList runs.
-                mCode.commit();
-                name.setText(bankObject.optString("name"));
-                mobile_nmbr.setText(bankObject.optString("mobile"));
+                editor.commit();
+                name.setText(remitter.optString("name"));
+                mobile_nmbr.setText(remitter.optString("mobile"));
                 // optInt yields 0 when the field is missing and converts numeric strings, so
                 // "1500" shows as 1500.
-                int consumedlimit=bankObject.optInt("consumedlimit");
+                int consumedlimit=remitter.optInt("consumedlimit");
                 total_consumedlimit.setText(""+consumedlimit);
-                remainig_limit.setText(bankObject.optString("remaininglimit"));
+                remainig_limit.setText(remitter.optString("remaininglimit"));
                 getBeneficiaryList();
             }
         });
@@ -233,7 +233,7 @@ public class DmrProfileFrg extends Fragment implements View.OnClickListener {
         final ArrayList<String> data = new ArrayList<>();
         wm = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
         LoginIp = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
-        data.add(urll);
+        data.add(url);
         data.add("remitdtl");
         data.add(mCode);
         data.add(deviceid);
@@ -253,36 +253,36 @@ public class DmrProfileFrg extends Fragment implements View.OnClickListener {
                     String result = getResponce.execute().get().toString();
                     Log.d("response", result);
                     progressDialog.dismiss();
-                    JSONObject jsonObject1=new JSONObject(result);
-                    JSONObject jsonObj=jsonObject1.getJSONObject("remitdtl");
-                    if (jsonObj.optString("statuscode").compareTo("TXN") == 0) {
-                        JSONObject jsonObject=jsonObj.getJSONObject("data");
+                    JSONObject reply=new JSONObject(result);
+                    JSONObject remitdtl=reply.getJSONObject("remitdtl");
+                    if (remitdtl.optString("statuscode").compareTo("TXN") == 0) {
+                        JSONObject jsonObject=remitdtl.getJSONObject("data");
 
-                        JSONObject jsonObject5=jsonObject.getJSONObject("remitter");
+                        JSONObject remitter=jsonObject.getJSONObject("remitter");
                         JSONArray jsonArray=jsonObject.getJSONArray("beneficiary");
                         // The list is cleared first so a repeat load replaces the entries instead
                         // of appending them. An empty array leaves the pager empty.
                         data_arr.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                            JSONObject beneficiary = jsonArray.getJSONObject(i);
                             BenDetailsBean benBankBean = new BenDetailsBean();
-                            benBankBean.setId(jsonObject2.optString("id"));
-                            benBankBean.setName(jsonObject2.optString("name"));
-                            benBankBean.setMobile(jsonObject2.optString("mobile"));
-                            benBankBean.setAccnt_nmber(jsonObject2.optString("account"));
-                            benBankBean.setBankname(jsonObject2.optString("bank"));
-                            benBankBean.setIfsc_code(jsonObject2.optString("ifsc"));
-                            benBankBean.setVerification_status(jsonObject2.optString("imps"));
+                            benBankBean.setId(beneficiary.optString("id"));
+                            benBankBean.setName(beneficiary.optString("name"));
+                            benBankBean.setMobile(beneficiary.optString("mobile"));
+                            benBankBean.setAccnt_nmber(beneficiary.optString("account"));
+                            benBankBean.setBankname(beneficiary.optString("bank"));
+                            benBankBean.setIfsc_code(beneficiary.optString("ifsc"));
+                            benBankBean.setVerification_status(beneficiary.optString("imps"));
                             // Every bean carries the remitter's id and mobile, so a card can act
                             // without the parent object.
-                            benBankBean.setRemitid(jsonObject5.optString("id"));
-                            benBankBean.setRemit_nmbr(jsonObject5.optString("mobile"));
+                            benBankBean.setRemitid(remitter.optString("id"));
+                            benBankBean.setRemit_nmbr(remitter.optString("mobile"));
                             data_arr.add(benBankBean);
                         }
 
                        setBeneficiaryData(data_arr);
                     } else {
-                        final String status = jsonObj.optString("status");
+                        final String status = remitdtl.optString("status");
                         // Toasts must be shown on the UI thread
                         getActivity().runOnUiThread(new Runnable() {
                             @Override

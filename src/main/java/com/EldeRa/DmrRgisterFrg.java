@@ -45,7 +45,7 @@ public class DmrRgisterFrg extends Fragment implements View.OnClickListener {
     SharedPreferences.Editor editor;
     GoogleProgressDialog progressDialog;
     private String mCode;
-    private String urll;
+    private String url;
     Dialog dialog;
     WifiManager wm;
     private String LoginIp,deviceid;
@@ -70,7 +70,7 @@ public class DmrRgisterFrg extends Fragment implements View.OnClickListener {
         sharedPreferences = getActivity().getSharedPreferences("LoginPrefs", 0); // 0 - for private mode
         editor = sharedPreferences.edit();
         mCode=sharedPreferences.getString("mcode","");
-        urll = mContext.getString(R.string.domain_name);
+        url = mContext.getString(R.string.domain_name);
         deviceid=android.provider.Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
         progressDialog = new GoogleProgressDialog(mContext);
         register.setOnClickListener(this);
@@ -112,7 +112,7 @@ public class DmrRgisterFrg extends Fragment implements View.OnClickListener {
         LoginIp= Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
         final ArrayList<String> key = new ArrayList<>();
         final ArrayList<String> data =new ArrayList<>();
-        data.add(urll);
+        data.add(url);
         data.add("remitreg");
         data.add(mCode);
         data.add(deviceid);
@@ -153,9 +153,9 @@ public class DmrRgisterFrg extends Fragment implements View.OnClickListener {
                                             // includes "TXN" counts as success.
                                             if (remitreg.getString("statuscode").contains("TXN")) {
                                                 JSONObject jsonObject=remitreg.getJSONObject("data");
-                                                JSONObject jsonObject1=jsonObject.getJSONObject("remitter");
-                                                String otpVerified = jsonObject1.getString("is_verified");
-                                                String remitterId = jsonObject1.getString("id");
+                                                JSONObject remitter=jsonObject.getJSONObject("remitter");
+                                                String otpVerified = remitter.getString("is_verified");
+                                                String remitterId = remitter.getString("id");
                                                 // is_verified "0" means the OTP step is still owed.
                                                 // The remitter id from this reply is the one
                                                 // checkOtp sends back.
@@ -252,7 +252,7 @@ public class DmrRgisterFrg extends Fragment implements View.OnClickListener {
         LoginIp= Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
         final ArrayList<String> key = new ArrayList<>();
         final ArrayList<String> data = new ArrayList<>();
-        data.add(urll);
+        data.add(url);
         data.add("remitregval");
         data.add(mCode);
         data.add(deviceid);

@@ -55,7 +55,7 @@ public class DmrTransferAmount extends Fragment implements View.OnClickListener 
     View mView;
     private SharedPreferences.Editor editor;
     private SharedPreferences sharedPreferences;
-    private String mCode, mob, urll;
+    private String mCode, mob, url;
     private String deviceid, remitter_mob;
 
     private String beniId, remitId, bankName, beniName, accntNmbr, ifscCode;
@@ -114,7 +114,7 @@ public class DmrTransferAmount extends Fragment implements View.OnClickListener 
         remitter_mob = sharedPreferences.getString("remitnumber", "").toString();
 
 
-        urll = mContext.getString(R.string.domain_name);
+        url = mContext.getString(R.string.domain_name);
         deviceid = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 
 
@@ -184,7 +184,7 @@ public class DmrTransferAmount extends Fragment implements View.OnClickListener 
         ArrayList<String> key = new ArrayList<>();
         ArrayList<String> value = new ArrayList<>();
 
-        value.add(urll);
+        value.add(url);
         value.add("otpsenddmr");
 
 
@@ -303,7 +303,7 @@ public class DmrTransferAmount extends Fragment implements View.OnClickListener 
         ArrayList<String> key = new ArrayList<>();
         ArrayList<String> value = new ArrayList<>();
 
-        value.add(urll);
+        value.add(url);
         value.add("tra");
 
         value.add(mCode);
@@ -355,11 +355,11 @@ public class DmrTransferAmount extends Fragment implements View.OnClickListener 
 
                     if (object instanceof JSONObject) {
 
-                        JSONObject object1 = new JSONObject(responseText);
+                        JSONObject reply = new JSONObject(responseText);
 
                         if (responseText.contains("ResponseStatus")) {
 
-                            String msg = object1.getJSONArray("tra").getJSONObject(0).getString("ResponseStatus");
+                            String msg = reply.getJSONArray("tra").getJSONObject(0).getString("ResponseStatus");
 
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
@@ -372,7 +372,7 @@ public class DmrTransferAmount extends Fragment implements View.OnClickListener 
 
                         } else {
 
-                            final JSONObject response = object1.getJSONObject("tra").getJSONObject("response");
+                            final JSONObject response = reply.getJSONObject("tra").getJSONObject("response");
 
                             if (response.optString("statuscode").compareTo("TXN") == 0) {
 
@@ -467,7 +467,7 @@ public class DmrTransferAmount extends Fragment implements View.OnClickListener 
         ArrayList<String> key = new ArrayList<>();
         ArrayList<String> value = new ArrayList<>();
 
-        value.add(urll);
+        value.add(url);
         value.add("beniregReotp");
 
         value.add(mCode);
@@ -599,7 +599,7 @@ public class DmrTransferAmount extends Fragment implements View.OnClickListener 
         ArrayList<String> key = new ArrayList<>();
         ArrayList<String> value = new ArrayList<>();
 
-        value.add(urll);
+        value.add(url);
         value.add("benisub");
 
         value.add(mCode);
@@ -643,18 +643,18 @@ public class DmrTransferAmount extends Fragment implements View.OnClickListener 
                     Log.d("response", response);
 
                     JSONObject object = new JSONObject(response);
-                    final JSONObject rresponce = object.getJSONObject("benisub");
+                    final JSONObject benisub = object.getJSONObject("benisub");
 
                     // Toasts must be shown on the UI thread
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (rresponce.optString("statuscode").compareTo("TXN") == 0) {
+                            if (benisub.optString("statuscode").compareTo("TXN") == 0) {
 
                                 Toast.makeText(mContext, getResources().getString(R.string.benificary_verified_successful), Toast.LENGTH_SHORT).show();
 
                             } else {
-                                Toast.makeText(mContext, rresponce.optString("status"), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(mContext, benisub.optString("status"), Toast.LENGTH_SHORT).show();
 
                             }
                         }
