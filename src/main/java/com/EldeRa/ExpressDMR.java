@@ -138,11 +138,11 @@ public class ExpressDMR extends AppCompatActivity {
         new Thread() {
             @Override
             public void run() {
-                final GetResponce responce = new GetResponce(mContext, key, data);
+                final GetResponce getResponce = new GetResponce(mContext, key, data);
                 try {
-                    final String s = responce.execute().get().toString();
+                    final String response = getResponce.execute().get().toString();
                     pd.cancel();
-                    if (TextUtils.isEmpty(s)) {
+                    if (TextUtils.isEmpty(response)) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -150,8 +150,8 @@ public class ExpressDMR extends AppCompatActivity {
                             }
                         });
                     } else {
-                        final JSONObject obj = new JSONObject(s);
-                        if (s.contains("otpsendxpressdmr")) {
+                        final JSONObject obj = new JSONObject(response);
+                        if (response.contains("otpsendxpressdmr")) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -159,7 +159,7 @@ public class ExpressDMR extends AppCompatActivity {
                                     showOtpDialog();
                                 }
                             });
-                        } else if (s.contains("Unknown") && obj.getJSONArray("Unknown").getJSONObject(0).getString("ResponseCode").equalsIgnoreCase("0")) {
+                        } else if (response.contains("Unknown") && obj.getJSONArray("Unknown").getJSONObject(0).getString("ResponseCode").equalsIgnoreCase("0")) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -171,7 +171,7 @@ public class ExpressDMR extends AppCompatActivity {
                                     }
                                 }
                             });
-                        } else if (s.contains("Unknown") && obj.getJSONArray("Unknown").getJSONObject(0).getString("ResponseStatus").equalsIgnoreCase("Surcharge not define.")) {
+                        } else if (response.contains("Unknown") && obj.getJSONArray("Unknown").getJSONObject(0).getString("ResponseStatus").equalsIgnoreCase("Surcharge not define.")) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -180,7 +180,7 @@ public class ExpressDMR extends AppCompatActivity {
                             });
 
 
-                        } else if (s.contains("Unknown") && obj.getJSONArray("Unknown").getJSONObject(0).getString("ResponseStatus").equalsIgnoreCase("Wallet balance is insufficent for this transcation !")) {
+                        } else if (response.contains("Unknown") && obj.getJSONArray("Unknown").getJSONObject(0).getString("ResponseStatus").equalsIgnoreCase("Wallet balance is insufficent for this transcation !")) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -305,14 +305,14 @@ public class ExpressDMR extends AppCompatActivity {
         new Thread() {
             @Override
             public void run() {
-                final GetResponce responce = new GetResponce(mContext, key, data);
+                final GetResponce getResponce = new GetResponce(mContext, key, data);
                 try {
-                    final String s = responce.execute().get().toString();
-                    Log.d("response dmr otpcheck", s);
+                    final String response = getResponce.execute().get().toString();
+                    Log.d("response dmr otpcheck", response);
                     pd.cancel();
-                    if (s.contains("traxpressdmr")) {
-                        final JSONObject js = new JSONObject(s);
-                        final JSONObject jsonObject = js.getJSONObject("traxpressdmr");
+                    if (response.contains("traxpressdmr")) {
+                        final JSONObject reply = new JSONObject(response);
+                        final JSONObject jsonObject = reply.getJSONObject("traxpressdmr");
                         if (jsonObject.getString("status").equalsIgnoreCase("ACCEPTED")) {
                             runOnUiThread(new Runnable() {
                                 @Override

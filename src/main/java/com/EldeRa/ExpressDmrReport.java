@@ -110,15 +110,15 @@ public class ExpressDmrReport extends AppCompatActivity {
         new Thread() {
             @Override
             public void run() {
-                final GetResponce responce = new GetResponce(ExpressDmrReport.this, key, data);
+                final GetResponce getResponce = new GetResponce(ExpressDmrReport.this, key, data);
                 try {
-                    final String s = responce.execute().get().toString();
+                    final String response = getResponce.execute().get().toString();
                     pd.cancel();
-                    Log.d("response", s);
+                    Log.d("response", response);
 
-                    JSONObject js = new JSONObject(s);
+                    JSONObject reply = new JSONObject(response);
 
-                    if (s.contains("Unknown") && js.getJSONArray("Unknown").getJSONObject(0).getString("ResponseStatus").equalsIgnoreCase("No Transcation found")) {
+                    if (response.contains("Unknown") && reply.getJSONArray("Unknown").getJSONObject(0).getString("ResponseStatus").equalsIgnoreCase("No Transcation found")) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -128,9 +128,9 @@ public class ExpressDmrReport extends AppCompatActivity {
 
                     }
 
-                    JSONArray js_aeps = js.getJSONArray("xpressdmrreport");
-                    for (int j = 0; j < js_aeps.length(); j++) {
-                        JSONObject jsonObject = js_aeps.getJSONObject(j);
+                    JSONArray rows = reply.getJSONArray("xpressdmrreport");
+                    for (int j = 0; j < rows.length(); j++) {
+                        JSONObject jsonObject = rows.getJSONObject(j);
                         ExpressDmrReportBean expressDmrReportBean = new ExpressDmrReportBean();
                         expressDmrReportBean.setAgentOrderId(jsonObject.getString("AgentOrderId"));
                         expressDmrReportBean.setAmount(jsonObject.getInt("Amount"));

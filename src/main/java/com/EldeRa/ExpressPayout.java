@@ -71,8 +71,8 @@ public class ExpressPayout extends AppCompatActivity {
         }
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         if (Build.VERSION.SDK_INT > 9) {
-            StrictMode.ThreadPolicy policy1 = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-            StrictMode.setThreadPolicy(policy1);
+            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+            StrictMode.setThreadPolicy(policy);
         }
         mContext = ExpressPayout.this;
         setBodyUI();

@@ -407,8 +407,8 @@ public class Payout extends AppCompatActivity {
                     Log.d("response dmr otpcheck", response);
                     pd.cancel();
                     if (response.contains("trapayoutdmr")) {
-                        JSONObject jsonObject1 = new JSONObject(response);
-                        JSONObject jsonObject = jsonObject1.getJSONObject("trapayoutdmr");
+                        JSONObject reply = new JSONObject(response);
+                        JSONObject jsonObject = reply.getJSONObject("trapayoutdmr");
                         if (jsonObject.getString("status").equalsIgnoreCase("ACCEPTED")) {
                             runOnUiThread(new Runnable() {
                                 @Override
