@@ -198,9 +198,9 @@ public class DMRTXNReport extends Fragment {
 
                     // The constructor order is name, txnid, amount, imps, date, charge, which
                     // differs from the field declaration order.
-                    RechargeData wp = new RechargeData(nm.get(i),transid.get(i),amt.get(i),imps.get(i),dt.get(i),charge.get(i));
+                    RechargeData row = new RechargeData(nm.get(i),transid.get(i),amt.get(i),imps.get(i),dt.get(i),charge.get(i));
 
-                    arraylist.add(wp);
+                    arraylist.add(row);
 
                 }
                 if (arraylist.size() == 0){
@@ -226,12 +226,12 @@ public class DMRTXNReport extends Fragment {
     public class RechargeData {
         private String name, txnid,amt,date,impsno,charge;
 
-        public RechargeData(String nm, String t, String a, String imps,String dt,String crg) {
+        public RechargeData(String nm, String txn, String amount, String imps,String dt,String crg) {
             name=nm;
             date=dt;
             charge=crg;
-            txnid=t;
-            amt=a;
+            txnid=txn;
+            amt=amount;
             impsno=imps;
         }
 

@@ -141,12 +141,12 @@ public class MemberDmrReport extends AppCompatActivity {
             cal.set(Calendar.MONTH, monthOfYear);
             cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-            String secondDate = getDateStringFromCalendar(cal, "dd MMM yyyy");
-            txt_filter.setText(secondDate);
+            String pickedDate = getDateStringFromCalendar(cal, "dd MMM yyyy");
+            txt_filter.setText(pickedDate);
 
             // The adapter only exists once the report has loaded
             if (adapter != null) {
-                adapter.filter(secondDate,true);
+                adapter.filter(pickedDate,true);
             }
         }
     };
@@ -192,11 +192,11 @@ public class MemberDmrReport extends AppCompatActivity {
         // both must be filled in the same order.
         final ArrayList<String> keys = new ArrayList<String>();
         final ArrayList<String> values = new ArrayList<String>();
-        String registerurl = getString(R.string.domain_name);
+        String url = getString(R.string.domain_name);
         String mcode = settings.getString("mcode", "").toString();
         String memberid = settings.getString("memberid", "").toString();
 
-        values.add(registerurl);
+        values.add(url);
         values.add("memreport");
         values.add(mcode);
         values.add(dev_id);
@@ -233,20 +233,20 @@ public class MemberDmrReport extends AppCompatActivity {
                     // stays null, which is why the filter callers check for null.
                     JSONArray res_array = response_obj.getJSONArray("memreport");
                     for (int i = 0; i < res_array.length(); i++) {
-                        JSONObject get_result = res_array.getJSONObject(i);
-                        MemberTxnBinder obj = new MemberTxnBinder();
+                        JSONObject row = res_array.getJSONObject(i);
+                        MemberTxnBinder txn = new MemberTxnBinder();
 
-                        obj.setMemid(get_result.optString("MemberID"));
-                        obj.setSender_mob(get_result.optString("SenderMobile"));
-                        obj.setReceiver_name(get_result.optString("Name"));
-                        obj.setAccntno(get_result.optString("BeneAC"));
-                        obj.setAmount(get_result.optString("Amount"));
-                        obj.setStatus(get_result.optString("Status"));
-                        obj.setRefno(get_result.optString("RefNO"));
-                        obj.setTxnid(get_result.optString("TxnID"));
-                        obj.setDate(get_result.optString("Createdate"));
+                        txn.setMemid(row.optString("MemberID"));
+                        txn.setSender_mob(row.optString("SenderMobile"));
+                        txn.setReceiver_name(row.optString("Name"));
+                        txn.setAccntno(row.optString("BeneAC"));
+                        txn.setAmount(row.optString("Amount"));
+                        txn.setStatus(row.optString("Status"));
+                        txn.setRefno(row.optString("RefNO"));
+                        txn.setTxnid(row.optString("TxnID"));
+                        txn.setDate(row.optString("Createdate"));
 
-                        data_arr.add(obj);
+                        data_arr.add(txn);
                     }
                     // data_arr itself is handed on, and the adapter uses it as the list it
                     // displays.

@@ -87,11 +87,11 @@ public class MemberTxnReportAdapter extends BaseAdapter {
     }
 
     /**
-     * Rebuilds data from arraylist. Empty text restores every row. Otherwise, with b true, it
-     * keeps rows whose trimmed date equals the text ignoring case; with b false it keeps none.
+     * Rebuilds data from arraylist. Empty text restores every row. Otherwise, with byDate true,
+     * it keeps rows whose trimmed date equals the text ignoring case; with byDate false it keeps none.
      * norecord is shown whenever the result is empty.
      */
-    public void filter(String charText, boolean b) {
+    public void filter(String charText, boolean byDate) {
         charText = charText.toLowerCase(Locale.getDefault());
         // Clearing data also empties the activity's list, since both refer to the same object.
         data.clear();
@@ -106,10 +106,10 @@ public class MemberTxnReportAdapter extends BaseAdapter {
             }
             data.addAll(arraylist);
         } else {
-            for (MemberTxnBinder wp : arraylist) {
-                if (b) {
-                    if (wp.getDate().trim().equalsIgnoreCase(charText))
-                        data.add(wp);
+            for (MemberTxnBinder row : arraylist) {
+                if (byDate) {
+                    if (row.getDate().trim().equalsIgnoreCase(charText))
+                        data.add(row);
                 }
             }
             if (data.size() == 0) {
