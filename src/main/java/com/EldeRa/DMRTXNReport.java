@@ -90,7 +90,7 @@ public class DMRTXNReport extends Fragment {
     }
 
     private void fetchData()
-    { settings = getActivity().getSharedPreferences(getString(R.string.sharedlogin), 0);
+    { settings = getActivity().getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
 
         final String devip = settings.getString("devip", "").toString();
         final String devid = settings.getString("devid", "").toString();

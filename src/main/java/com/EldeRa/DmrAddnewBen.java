@@ -73,7 +73,7 @@ public class DmrAddnewBen extends Fragment {
         btnAdd = (Button) mView.findViewById(R.id.btn_add);
 
         progressDialog = new ProgressDialog(mContext);
-        sharedPreferences = getActivity().getSharedPreferences("LoginPrefs", 0);
+        sharedPreferences = getActivity().getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         wm = (WifiManager) mContext.getSystemService(mContext.WIFI_SERVICE);
         devip = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());

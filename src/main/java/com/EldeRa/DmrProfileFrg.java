@@ -77,9 +77,9 @@ public class DmrProfileFrg extends Fragment implements View.OnClickListener {
         recyclerView=mView.findViewById(R.id.recyclerView);
         data_arr = new ArrayList<>();
         progressDialog = new ProgressDialog(mContext);
-        // Mode 0 is private mode. The "mcode" and "remitnumber" values read here feed every
+        // The "mcode" and "remitnumber" values read here feed every
         // request, and a missing key becomes "" rather than null.
-        sharedPreferences = getActivity().getSharedPreferences(PREFS_NAME, 0); // 0 - for private mode
+        sharedPreferences = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         mCode=sharedPreferences.getString("mcode","");
         mobile_number=sharedPreferences.getString("remitnumber","").toString();
@@ -205,7 +205,7 @@ public class DmrProfileFrg extends Fragment implements View.OnClickListener {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SharedPreferences sharedPreferences =  mContext.getSharedPreferences(PREFS_NAME, 0);
+                SharedPreferences sharedPreferences =  mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("remiterid",remitter.optString("id"));
                 // commit writes synchronously, so "remiterid" is already in preferences when

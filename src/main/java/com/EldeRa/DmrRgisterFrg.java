@@ -67,7 +67,7 @@ public class DmrRgisterFrg extends Fragment implements View.OnClickListener {
         reset = mView.findViewById(R.id.reset);
         // "LoginPrefs" in mode 0 (private) is the same file the DMR profile screen reads. "mcode"
         // falls back to "" when it is absent.
-        sharedPreferences = getActivity().getSharedPreferences("LoginPrefs", 0); // 0 - for private mode
+        sharedPreferences = getActivity().getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         mCode=sharedPreferences.getString("mcode","");
         url = mContext.getString(R.string.domain_name);

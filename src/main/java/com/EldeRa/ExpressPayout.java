@@ -65,12 +65,12 @@ public class ExpressPayout extends AppCompatActivity {
             lp.flags &= ~WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             window.setAttributes(lp);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
             }
         }
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -101,7 +101,7 @@ public class ExpressPayout extends AppCompatActivity {
 
         progressDialog = new GoogleProgressDialog(mContext);
         // getting shared preferences
-        sharedPreferences = getApplicationContext().getSharedPreferences("LoginPrefs", 0);
+        sharedPreferences = getApplicationContext().getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
         mcode = sharedPreferences.getString("mcode", "").toString();
         memberid = sharedPreferences.getString("memberid", "");
         user_mobile = sharedPreferences.getString("mob", "");

@@ -354,7 +354,7 @@ public class Payout extends AppCompatActivity {
                     }
                 });
 
-                ((Activity)mContext).getWindow().setSoftInputMode(20);
+                ((Activity)mContext).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
                 dialog.setContentView(view);
                 Window window = dialog.getWindow();
