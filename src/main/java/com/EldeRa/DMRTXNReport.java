@@ -23,7 +23,6 @@ import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
@@ -142,9 +141,6 @@ public class DMRTXNReport extends Fragment {
                         // GETTING User Data
                         for (int i = 0; i < jarr.length(); i++) {
                             c = jarr.getJSONObject(i);
-
-                            HashMap<String, String> searchList = new HashMap<String, String>();
-
 
                             nm.add(c.getString("name"));
                             amt.add(c.getString("amount"));

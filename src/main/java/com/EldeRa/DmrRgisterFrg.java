@@ -231,9 +231,8 @@ public class DmrRgisterFrg extends Fragment implements View.OnClickListener {
             @Override
             public void run() {
                 if (toast.contains("Toast")) {
-                    String v = toast;
-                    v = v.substring(v.indexOf(' '));
-                    Toast.makeText(mContext, v, Toast.LENGTH_SHORT).show();
+                    String message = toast.substring(toast.indexOf(' '));
+                    Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(mContext, toast, Toast.LENGTH_SHORT).show();
                     Log.d("result", toast);

@@ -132,10 +132,6 @@ public class MemberDmrReport extends AppCompatActivity {
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear,
                               int dayOfMonth) {
-            String strTxt_filter = String.valueOf(dayOfMonth) + "-"
-                    + String.valueOf(monthOfYear + 1) + "-"
-                    + String.valueOf(year);
-
             Calendar cal = Calendar.getInstance();
             cal.set(Calendar.YEAR, year);
             cal.set(Calendar.MONTH, monthOfYear);
