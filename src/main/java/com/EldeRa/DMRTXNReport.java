@@ -23,7 +23,6 @@ import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
@@ -90,7 +89,7 @@ public class DMRTXNReport extends Fragment {
     }
 
     private void fetchData()
-    { settings = getActivity().getSharedPreferences(getString(R.string.sharedlogin), 0);
+    { settings = getActivity().getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
 
         final String devip = settings.getString("devip", "").toString();
         final String devid = settings.getString("devid", "").toString();
@@ -142,9 +141,6 @@ public class DMRTXNReport extends Fragment {
                         // GETTING User Data
                         for (int i = 0; i < jarr.length(); i++) {
                             c = jarr.getJSONObject(i);
-
-                            HashMap<String, String> searchList = new HashMap<String, String>();
-
 
                             nm.add(c.getString("name"));
                             amt.add(c.getString("amount"));
@@ -198,9 +194,9 @@ public class DMRTXNReport extends Fragment {
 
                     // The constructor order is name, txnid, amount, imps, date, charge, which
                     // differs from the field declaration order.
-                    RechargeData wp = new RechargeData(nm.get(i),transid.get(i),amt.get(i),imps.get(i),dt.get(i),charge.get(i));
+                    RechargeData row = new RechargeData(nm.get(i),transid.get(i),amt.get(i),imps.get(i),dt.get(i),charge.get(i));
 
-                    arraylist.add(wp);
+                    arraylist.add(row);
 
                 }
                 if (arraylist.size() == 0){
@@ -226,12 +222,12 @@ public class DMRTXNReport extends Fragment {
     public class RechargeData {
         private String name, txnid,amt,date,impsno,charge;
 
-        public RechargeData(String nm, String t, String a, String imps,String dt,String crg) {
+        public RechargeData(String nm, String txn, String amount, String imps,String dt,String crg) {
             name=nm;
             date=dt;
             charge=crg;
-            txnid=t;
-            amt=a;
+            txnid=txn;
+            amt=amount;
             impsno=imps;
         }
 

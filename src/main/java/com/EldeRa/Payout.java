@@ -354,7 +354,7 @@ public class Payout extends AppCompatActivity {
                     }
                 });
 
-                ((Activity)mContext).getWindow().setSoftInputMode(20);
+                ((Activity)mContext).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
                 dialog.setContentView(view);
                 Window window = dialog.getWindow();
@@ -407,8 +407,8 @@ public class Payout extends AppCompatActivity {
                     Log.d("response dmr otpcheck", response);
                     pd.cancel();
                     if (response.contains("trapayoutdmr")) {
-                        JSONObject jsonObject1 = new JSONObject(response);
-                        JSONObject jsonObject = jsonObject1.getJSONObject("trapayoutdmr");
+                        JSONObject reply = new JSONObject(response);
+                        JSONObject jsonObject = reply.getJSONObject("trapayoutdmr");
                         if (jsonObject.getString("status").equalsIgnoreCase("ACCEPTED")) {
                             runOnUiThread(new Runnable() {
                                 @Override
