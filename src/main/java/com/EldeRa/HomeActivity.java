@@ -274,12 +274,9 @@ private BroadcastReceiver mRegistrationBroadcastReceiver;
         // until the activity is created again.
         sharedPreferences = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
-        String mcode1 = sharedPreferences.getString("mcode", "").toString();
-        mcode = mcode1;
-        String memberid1 = sharedPreferences.getString("memberid", "").toString();
-        memID = memberid1;
-        String msrno = sharedPreferences.getString("Msrno", "").toString();
-        msr = msrno;
+        mcode = sharedPreferences.getString("mcode", "").toString();
+        memID = sharedPreferences.getString("memberid", "").toString();
+        msr = sharedPreferences.getString("Msrno", "").toString();
 
         // This is the request body for every KYC status check on this screen. It carries only the
         // member id and msrno.
@@ -853,9 +850,7 @@ private BroadcastReceiver mRegistrationBroadcastReceiver;
 
     private String getTimeStamp() {
 
-        String timestamp = "";
-        timestamp = Long.valueOf((long) System.currentTimeMillis() / 1000).toString();
-        return timestamp;
+        return Long.valueOf(System.currentTimeMillis() / 1000).toString();
     }
 
     /**
@@ -977,8 +972,7 @@ private BroadcastReceiver mRegistrationBroadcastReceiver;
             Mac mac = Mac.getInstance("HmacSHA512");
             mac.init(hks);
             byte[] result = mac.doFinal(input.getBytes("UTF-8"));
-            String desitination = new String(Base64.encodeToString(result, Base64.DEFAULT));
-            return desitination.replace("\n", "");
+            return Base64.encodeToString(result, Base64.DEFAULT).replace("\n", "");
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (InvalidKeyException e) {
@@ -1039,14 +1033,13 @@ private BroadcastReceiver mRegistrationBroadcastReceiver;
                         // wallet and "RBalance" to the AEPS wallet. Any other code leaves the
                         // stored values showing.
                         if (res.equalsIgnoreCase("1")) {
-                           final JSONObject finalJObj = jObj;
                             HomeActivity.this.runOnUiThread(new Runnable() {
 
                                 @Override
                                 public void run() {
                                     try {
-                                        mainBalance.setText(finalJObj.getString("balance"));
-                                        apesBalance.setText(finalJObj.getString("RBalance"));
+                                        mainBalance.setText(jObj.getString("balance"));
+                                        apesBalance.setText(jObj.getString("RBalance"));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }

@@ -160,9 +160,7 @@ private  Dialog dialog;
                     key.add("LongCode");
                     dialog.show();
                     showToast("-----"+key);
-                    LoginVerify login_info = new LoginVerify(getActivity(), key, data);
-
-                    login_info.execute();
+                    new LoginVerify(getActivity(), key, data).execute();
 
 
                 }
@@ -278,7 +276,6 @@ private  Dialog dialog;
                 jObj = new JSONObject(reslogin);
                 JSONArray json = jObj.getJSONArray("login");
 
-                old = new JSONObject();
                 old = json.getJSONObject(0);
 
                 jObj = json.getJSONObject(0);
@@ -306,8 +303,7 @@ private  Dialog dialog;
                     key.add("loginip");
                     key.add("LongCode");
                     showToast(key.toString()+data.toString());
-                    GetData bookinghis = new GetData(getActivity(), key, data);
-                    bookinghis.execute();
+                    new GetData(getActivity(), key, data).execute();
 
                 } else
                 {

@@ -155,8 +155,7 @@ public class Login extends AppCompatActivity {
         // The spinner cannot be cancelled. Only handler message 1 or the failure branches dismiss
         // it.
         dialog.show();
-        GetData ckBl = new GetData(ctx, mheader, mCheckReq);
-        ckBl.execute();
+        new GetData(ctx, mheader, mCheckReq).execute();
     }
 
 
@@ -175,8 +174,7 @@ public class Login extends AppCompatActivity {
             public void run()
             {
                 if(toast.contains("Toast")){
-                    String k = toast.substring(toast.indexOf(' '));
-                    Toast.makeText(ctx, k, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ctx, toast.substring(toast.indexOf(' ')), Toast.LENGTH_SHORT).show();
                 }else
                     Log.d("", toast);
             }
@@ -314,28 +312,19 @@ public class Login extends AppCompatActivity {
                 String status = ob.getString("ResponseCode");
 
                 if (status.contains("1")) {
-                    String circle = j.toString();
-                    editor.putString("circle", "" + circle);
+                    editor.putString("circle", "" + j.toString());
                     editor.commit();
 
-                    JSONArray jsonObject1=jsonObject.getJSONArray("fbank");
-                    String fbank=jsonObject1.toString();
-                    editor.putString("fbank",""+fbank);
+                    editor.putString("fbank",""+jsonObject.getJSONArray("fbank").toString());
                     editor.commit();
 
-                    JSONArray tbank=jsonObject.getJSONArray("tbank");
-                    String tba=tbank.toString();
-                    editor.putString("tbank",""+tba);
+                    editor.putString("tbank",""+jsonObject.getJSONArray("tbank").toString());
                     editor.commit();
 
-                    JSONArray news=jsonObject.getJSONArray("news");
-                    String ne=news.toString();
-                    editor.putString("news",""+ne);
+                    editor.putString("news",""+jsonObject.getJSONArray("news").toString());
                     editor.commit();
 
-                    JSONArray lastseen=jsonObject.getJSONArray("member");
-                    String lr=lastseen.toString();
-                    editor.putString("lastseen",""+lr);
+                    editor.putString("lastseen",""+jsonObject.getJSONArray("member").toString());
                     editor.commit();
 
                     // Operators are bucketed by ServiceTypeID as "code,name,opcname". For example,
@@ -473,26 +462,19 @@ public class Login extends AppCompatActivity {
 
             // single quotes are doubled so the JSON stays inside the SQL string literal
             ob.put("electricity",new JSONArray(ele));
-            String electric = "insert into opele values('"+ob.toString().replace("'", "''")+"');";
-            testAdapter.executeQuery(electric);
+            testAdapter.executeQuery("insert into opele values('"+ob.toString().replace("'", "''")+"');");
             ob.put("dth",new JSONArray(dth));
-            String td = "insert into opdth values('"+ob.toString().replace("'", "''")+"');";
-            testAdapter.executeQuery(td);
+            testAdapter.executeQuery("insert into opdth values('"+ob.toString().replace("'", "''")+"');");
             ob.put("datacard",new JSONArray(datacard));
-            String dataca = "insert into opdatacard values('"+ob.toString().replace("'", "''")+"');";
-            testAdapter.executeQuery(dataca);
+            testAdapter.executeQuery("insert into opdatacard values('"+ob.toString().replace("'", "''")+"');");
             ob.put("postpaid",new JSONArray(postpaidele));
-            String pospaid = "insert into oppost values('"+ob.toString().replace("'", "''")+"');";
-            testAdapter.executeQuery(pospaid);
+            testAdapter.executeQuery("insert into oppost values('"+ob.toString().replace("'", "''")+"');");
             ob.put("prepaid",new JSONArray(prepaid));
-            String preda = "insert into oppre values('"+ob.toString().replace("'", "''")+"');";
-            testAdapter.executeQuery(preda);
+            testAdapter.executeQuery("insert into oppre values('"+ob.toString().replace("'", "''")+"');");
             ob.put("landline",new JSONArray(landline));
-            String lnd = "insert into opland values('"+ob.toString().replace("'", "''")+"');";
-            testAdapter.executeQuery(lnd);
+            testAdapter.executeQuery("insert into opland values('"+ob.toString().replace("'", "''")+"');");
             ob.put("insurence",new JSONArray(insurencele));
-            String inse = "insert into opinsu values('"+ob.toString().replace("'", "''")+"');";
-            testAdapter.executeQuery(inse);
+            testAdapter.executeQuery("insert into opinsu values('"+ob.toString().replace("'", "''")+"');");
             // Tells the UI thread to dismiss the spinner once all seven rows are written.
             handler.sendEmptyMessage(1);
         }catch (JSONException ex){

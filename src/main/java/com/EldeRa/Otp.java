@@ -174,9 +174,8 @@ Context ctx = this;
             @Override
             public void run() {
                 if (toast.contains("Toast")) {
-                    String str = toast;
                     // text from the first space onwards
-                    String newString = str.substring(str.indexOf(' '));
+                    String newString = toast.substring(toast.indexOf(' '));
 
                     Toast.makeText(ctx, newString, Toast.LENGTH_SHORT).show();
                 } else {

@@ -178,8 +178,6 @@ public class PinActivity extends AppCompatActivity {
 
                     dialog.show();
 
-                    final ArrayList<String> key = PinActivity.this.key;
-                    final ArrayList<String> data = PinActivity.this.data;
                     new LoginVerify(PinActivity.this,key,data).execute();
 
                 } else {
@@ -418,9 +416,7 @@ thread.start();
                 resLogin = login;
                 JSONObject jsonObject = new JSONObject(login);
                 JSONArray jsonOprators = jsonObject.getJSONArray("mpin");
-                JSONObject myobject = new JSONObject();
-                myobject = jsonOprators.getJSONObject(0);
-                JSONObject yourObj = jsonOprators.getJSONObject(0);
+                JSONObject myobject = jsonOprators.getJSONObject(0);
                 String Responce = myobject.getString("ResponseCode");
                 if (Responce.contains("1")) {
                     mmID=myobject.getString("Memberid");
@@ -435,7 +431,7 @@ thread.start();
                     key.clear();
                     data.add(urll);
                     data.add("optrs");
-                    data.add(yourObj.getString("MyCode"));
+                    data.add(myobject.getString("MyCode"));
                     data.add(deviceid);
                     data.add(devip);
                     data.add(getResources().getString(R.string.long_code));
@@ -445,8 +441,6 @@ thread.start();
                     key.add("deviceid");
                     key.add("loginip");
                     key.add("LongCode");
-                    final ArrayList<String> key = PinActivity.this.key;
-                    final ArrayList<String> data = PinActivity.this.data;
 
                     new GetData(PinActivity.this, key, data).execute();
                 }

@@ -130,8 +130,7 @@ public class PincodePermission extends AppCompatActivity  {
                     keyNew.add("LongCode");
 
                     Toast.makeText(getApplicationContext(),""+keyNew,Toast.LENGTH_SHORT).show();
-                  Pinvarify pisnvarify = new Pinvarify(keyNew,valueNew);
-                    pisnvarify.execute();
+                    new Pinvarify(keyNew,valueNew).execute();
 
                 }
             }
@@ -263,7 +262,6 @@ public class PincodePermission extends AppCompatActivity  {
 
                 jsonObject = new JSONObject(reslogin);
                 JSONArray jarray = jsonObject.getJSONArray("login");
-                old = new JSONObject();
 
                 jsonObject = jarray.getJSONObject(0);
                 old = jarray.getJSONObject(0);
