@@ -402,7 +402,7 @@ private  Dialog dialog;
             showToast("................."+response);
             try {
                 resOperators = response;
-                SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, 0);
+                SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 jObj = new JSONObject(resOperators);
 
@@ -504,7 +504,7 @@ private  Dialog dialog;
             mDataBaseHelper.executeQuery("insert into opland values('" + campobj.toString().replace("'", "''") + "');");
             campobj.put("insurence", new JSONArray(Insurence));
             mDataBaseHelper.executeQuery("insert into opinsu values('" + campobj.toString().replace("'", "''") + "');");
-            SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putString("logged", "logged");
             editor.putString("info", new JSONObject().put("mpin", new JSONArray().put(old)).toString());

@@ -492,7 +492,7 @@ public class Login extends AppCompatActivity {
                 .setMessage("You can Close Your Application by pressing ok button Or click cancel to stay continue..")
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        if (Build.VERSION.SDK_INT >= 16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         {
                             finishAffinity();
                         } else

@@ -168,7 +168,7 @@ public class PincodePermission extends AppCompatActivity  {
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which) {
-                        if (Build.VERSION.SDK_INT >= 16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             finishAffinity();
                         else
                             finish();
@@ -228,7 +228,7 @@ public class PincodePermission extends AppCompatActivity  {
             try {
 
                 int response_code = connection.getResponseCode();
-                if (response_code == 200) {
+                if (response_code == HttpURLConnection.HTTP_OK) {
                     InputStream input = connection.getInputStream();
                     BufferedReader reader = new BufferedReader(new InputStreamReader(input));
                     StringBuilder result = new StringBuilder();

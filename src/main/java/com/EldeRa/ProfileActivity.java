@@ -692,7 +692,7 @@ Demo demo=null;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SharedPreferences shared = getSharedPreferences(getString(R.string.sharedlogin), 0);
+                SharedPreferences shared = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
                 String newad=(shared.getString("news", null));
                 String ldd=(shared.getString("lastseen", null));
                 final String info = (shared.getString("info", "")).toString();

@@ -46,7 +46,7 @@ public class Splash extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (!hasPermissions(this, PERMISSIONS)) {
-                ActivityCompat.requestPermissions(this, PERMISSIONS, 1);
+                ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_ALL);
             } else {
                 hndlr = new Handler();
                 hndlr.postDelayed(run, 0);
@@ -94,11 +94,11 @@ public class Splash extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == PERMISSION_ALL) {
             if (grantResults.length > 0) {
-                boolean accessWritePermission = grantResults[1] == 0;
-                boolean inReadPermission = grantResults[0] == 0;
+                boolean accessWritePermission = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                boolean inReadPermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
 
-                boolean camcerPermission = grantResults[2] == 0;
-                boolean calPermission = grantResults[0] == 0;
+                boolean camcerPermission = grantResults[2] == PackageManager.PERMISSION_GRANTED;
+                boolean calPermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
 
 
                 if (accessWritePermission && inReadPermission && calPermission && camcerPermission) {
@@ -114,7 +114,7 @@ public class Splash extends AppCompatActivity {
                                 public void onClick(View v) {
 
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                        requestPermissions(PERMISSIONS, 1);
+                                        requestPermissions(PERMISSIONS, PERMISSION_ALL);
                                     }
 
                                 }

@@ -24,7 +24,7 @@ public class CommonUtils {
      */
 
     public static void logout(Activity activity) {
-        SharedPreferences sharedPreferences = activity.getSharedPreferences("LoginPrefs", 0);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences("LoginPrefs", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.clear();
         editor.commit();

@@ -28,7 +28,7 @@ public class StartTest extends PortalTest {
         assertTrue(asked.length == 3 && asked[2].equals(Manifest.permission.CAMERA));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
-        splash.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED,
+        splash.onRequestPermissionsResult(Splash.PERMISSION_ALL, asked, new int[]{PackageManager.PERMISSION_GRANTED,
                 PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -46,7 +46,7 @@ public class StartTest extends PortalTest {
     public void deniedCameraKeepsSplashAsking() {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
-        splash.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED,
+        splash.onRequestPermissionsResult(Splash.PERMISSION_ALL, asked, new int[]{PackageManager.PERMISSION_GRANTED,
                 PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         for (Intent i; (i = shadowOf(splash).getNextStartedActivity()) != null; ) {
