@@ -77,15 +77,15 @@ public class LogInTab extends Fragment {
     String resOperators, resTbank, resFbank, resCircle, reslogin;
     GetResponce as;
     GetResponce as2;
-    String editTextUsername , mmID, mymcode,deviceid,devip,membertype,bal,aepsbal,MemberTypeId,mymob,Msrno,editTextPassword;
+    String username , mmID, mymcode,deviceid,devip,membertype,bal,aepsbal,MemberTypeId,mymob,Msrno,password;
 
     private EditText inputid, inputPassword;
     private TextInputLayout inputLayoutid, inputLayoutPassword;
     WifiManager wm;
-    String urll;
+    String serverUrl;
 
 TextView forgetpass,wlcm,title;
-    JSONObject old;
+    JSONObject memberInfo;
 private  Dialog dialog;
     private BroadcastReceiver mRegistrationBroadcastReceiver;
     @Nullable
@@ -132,21 +132,21 @@ private  Dialog dialog;
                     if (!validatePassword()) {
                         return;
                     }
-                    editTextUsername = inputid.getText().toString();
-                    editTextPassword = inputPassword.getText().toString();
+                    username = inputid.getText().toString();
+                    password = inputPassword.getText().toString();
                     wm = (WifiManager) ctx.getSystemService(Context.WIFI_SERVICE);
                     devip = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
                     deviceid= Settings.Secure.getString(ctx.getContentResolver(),
                             Settings.Secure.ANDROID_ID);
-                    urll = getString(R.string.domain_name);
+                    serverUrl = getString(R.string.domain_name);
                     if (!data.isEmpty()){
                         data.clear();
                         key.clear();
                     }
-                    data.add(urll);
+                    data.add(serverUrl);
                     data.add("login");
-                    data.add(editTextUsername);
-                    data.add(editTextPassword);
+                    data.add(username);
+                    data.add(password);
                     data.add(deviceid);
                     data.add(devip);
                     data.add(getResources().getString(R.string.long_code));
@@ -276,7 +276,7 @@ private  Dialog dialog;
                 jObj = new JSONObject(reslogin);
                 JSONArray json = jObj.getJSONArray("login");
 
-                old = json.getJSONObject(0);
+                memberInfo = json.getJSONObject(0);
 
                 jObj = json.getJSONObject(0);
 
@@ -290,9 +290,9 @@ private  Dialog dialog;
                     Msrno=jObj.getString("Msrno");
                     data.clear();
                     key.clear();
-                    data.add(urll);
+                    data.add(serverUrl);
                     data.add("optrs");
-                    data.add(old.getString("MyCode"));
+                    data.add(memberInfo.getString("MyCode"));
                     data.add(deviceid);
                     data.add(devip);
                     data.add(getResources().getString(R.string.long_code));
@@ -418,10 +418,10 @@ private  Dialog dialog;
                 editor.putString("lastseen", jObj.getJSONArray("member").toString());
                 editor.commit();
 
-                JSONArray json1 = jObj.getJSONArray("optrs");
-                showToast("operatord................."+json1.toString());
-                for (int i = 0; i < json1.length(); i++) {
-                    jObj = json1.getJSONObject(i);
+                JSONArray operators = jObj.getJSONArray("optrs");
+                showToast("operatord................."+operators.toString());
+                for (int i = 0; i < operators.length(); i++) {
+                    jObj = operators.getJSONObject(i);
 
 
                     if (jObj.getString("ServiceTypeID").equals("1")) {
@@ -488,26 +488,26 @@ private  Dialog dialog;
         mDataBaseHelper.executeQuery("CREATE TABLE IF NOT EXISTS opland(data VARCHAR);");
         mDataBaseHelper.executeQuery("CREATE TABLE IF NOT EXISTS opinsu(data VARCHAR);");
         // Each table receives the accumulated object so far, quotes escaped for the SQL literal.
-        JSONObject campobj = new JSONObject();
+        JSONObject operatorLists = new JSONObject();
         try {
-            campobj.put("electricity", new JSONArray(electricity));
-            mDataBaseHelper.executeQuery("insert into opele values('" + campobj.toString().replace("'", "''") + "');");
-            campobj.put("dth", new JSONArray(dth));
-            mDataBaseHelper.executeQuery("insert into opdth values('" + campobj.toString().replace("'", "''") + "');");
-            campobj.put("datacard", new JSONArray(data_card));
-            mDataBaseHelper.executeQuery("insert into opdatacard values('" + campobj.toString().replace("'", "''") + "');");
-            campobj.put("postpaid", new JSONArray(postpaid));
-            mDataBaseHelper.executeQuery("insert into oppost values('" + campobj.toString().replace("'", "''") + "');");
-            campobj.put("prepaid", new JSONArray(prepaid));
-            mDataBaseHelper.executeQuery("insert into oppre values('" + campobj.toString().replace("'", "''") + "');");
-            campobj.put("landline", new JSONArray(landline));
-            mDataBaseHelper.executeQuery("insert into opland values('" + campobj.toString().replace("'", "''") + "');");
-            campobj.put("insurence", new JSONArray(Insurence));
-            mDataBaseHelper.executeQuery("insert into opinsu values('" + campobj.toString().replace("'", "''") + "');");
+            operatorLists.put("electricity", new JSONArray(electricity));
+            mDataBaseHelper.executeQuery("insert into opele values('" + operatorLists.toString().replace("'", "''") + "');");
+            operatorLists.put("dth", new JSONArray(dth));
+            mDataBaseHelper.executeQuery("insert into opdth values('" + operatorLists.toString().replace("'", "''") + "');");
+            operatorLists.put("datacard", new JSONArray(data_card));
+            mDataBaseHelper.executeQuery("insert into opdatacard values('" + operatorLists.toString().replace("'", "''") + "');");
+            operatorLists.put("postpaid", new JSONArray(postpaid));
+            mDataBaseHelper.executeQuery("insert into oppost values('" + operatorLists.toString().replace("'", "''") + "');");
+            operatorLists.put("prepaid", new JSONArray(prepaid));
+            mDataBaseHelper.executeQuery("insert into oppre values('" + operatorLists.toString().replace("'", "''") + "');");
+            operatorLists.put("landline", new JSONArray(landline));
+            mDataBaseHelper.executeQuery("insert into opland values('" + operatorLists.toString().replace("'", "''") + "');");
+            operatorLists.put("insurence", new JSONArray(Insurence));
+            mDataBaseHelper.executeQuery("insert into opinsu values('" + operatorLists.toString().replace("'", "''") + "');");
             SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putString("logged", "logged");
-            editor.putString("info", new JSONObject().put("mpin", new JSONArray().put(old)).toString());
+            editor.putString("info", new JSONObject().put("mpin", new JSONArray().put(memberInfo)).toString());
             editor.putString("devid",deviceid);
             editor.putString("memberid",mmID);
             editor.putString("devip",devip);
@@ -517,8 +517,8 @@ private  Dialog dialog;
             editor.putString("MemberTypeId",MemberTypeId);
             editor.putString("mob",mymob);
             editor.putString("Msrno",Msrno);
-            editor.putString("email",editTextUsername);
-            editor.putString("password",editTextPassword);
+            editor.putString("email",username);
+            editor.putString("password",password);
             editor.putBoolean("isFirst", true);
             editor.commit();
             handler.sendEmptyMessage(1);

@@ -229,7 +229,7 @@ public class Login extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... args) {
             try {
                 //connect to server url//
                 url = new URL(data.get(0));
@@ -304,15 +304,15 @@ public class Login extends AppCompatActivity {
                 // R.string.sharedlogin.
                 SharedPreferences.Editor editor = ctx.getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE).edit();
                 JSONObject jsonObject = new JSONObject(result);
-                JSONArray j = jsonObject.getJSONArray("circle");
-                JSONObject ob = j.getJSONObject(0);
+                JSONArray circles = jsonObject.getJSONArray("circle");
+                JSONObject ob = circles.getJSONObject(0);
                 // Only the first circle entry's code is read, and it passes if it contains the
                 // digit 1 anywhere, so "1", "10" and "21" all take the success branch. An empty
                 // circle array throws and lands in the catch.
                 String status = ob.getString("ResponseCode");
 
                 if (status.contains("1")) {
-                    editor.putString("circle", "" + j.toString());
+                    editor.putString("circle", "" + circles.toString());
                     editor.commit();
 
                     editor.putString("fbank",""+jsonObject.getJSONArray("fbank").toString());

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 public class Otp extends AppCompatActivity {
 
- ArrayList<String> old=new ArrayList<>();
+ ArrayList<String> signUpData=new ArrayList<>();
     String vali,responce;
     TextView title,wlcm;
     Button bt;
@@ -62,40 +62,40 @@ Context ctx = this;
             @Override
             public void onClick(View v) {
 
-                final ArrayList<String> val = new ArrayList<String>();
+                final ArrayList<String> key = new ArrayList<String>();
                 final ArrayList<String> data = new ArrayList<String>();
 
-                String otp1=otp.getText().toString();
+                String enteredOtp=otp.getText().toString();
 
-                if(!otp1.isEmpty()) {
+                if(!enteredOtp.isEmpty()) {
 
                     String url=ctx.getString(R.string.domain_name);
-                    old = getIntent().getExtras().getStringArrayList("data");
-                    Log.d("old-", old.toString());
+                    signUpData = getIntent().getExtras().getStringArrayList("data");
+                    Log.d("old-", signUpData.toString());
 
                     data.add(url);
                     data.add("signupverify");
-                    data.add(old.get(2));
-                    data.add(old.get(3));
-                    data.add(old.get(4));
-                    data.add(old.get(6));
-                    data.add(old.get(7));
+                    data.add(signUpData.get(2));
+                    data.add(signUpData.get(3));
+                    data.add(signUpData.get(4));
+                    data.add(signUpData.get(6));
+                    data.add(signUpData.get(7));
                     data.add("");
                     data.add(getResources().getString(R.string.long_code));
-                    data.add(otp1);
+                    data.add(enteredOtp);
 
-                    val.add("url");
-                    val.add("OPERATIONNAME");
+                    key.add("url");
+                    key.add("OPERATIONNAME");
 
-                    val.add("mobile");
+                    key.add("mobile");
 
-                    val.add("email");
-                    val.add("refid");
-                    val.add("deviceid");
-                    val.add("loginip");
-                    val.add("memberimage");
-                    val.add("LongCode");
-                    val.add("otp");
+                    key.add("email");
+                    key.add("refid");
+                    key.add("deviceid");
+                    key.add("loginip");
+                    key.add("memberimage");
+                    key.add("LongCode");
+                    key.add("otp");
 
                     Log.d("new-",data.toString());
 
@@ -106,10 +106,10 @@ Context ctx = this;
                         @Override
                         public void run() {
 
-                            GetResponce okhttpob = new GetResponce(ctx, val, data);
+                            GetResponce service = new GetResponce(ctx, key, data);
                             String jsondata = "";
                             try {
-                                jsondata = okhttpob.execute().get();
+                                jsondata = service.execute().get();
                                 showToast("Toast "+jsondata);
                                 JSONObject jsonObject = new JSONObject(jsondata);
 

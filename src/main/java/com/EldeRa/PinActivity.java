@@ -61,7 +61,7 @@ public class PinActivity extends AppCompatActivity {
     WifiManager wm;
     String devip;
     String deviceid;
-    String urll;
+    String serverUrl;
     String mmID;
     String bal;
     String aepsbal;
@@ -152,13 +152,13 @@ public class PinActivity extends AppCompatActivity {
                     devip = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
                     deviceid = Settings.Secure.getString(getContentResolver(),
                             Settings.Secure.ANDROID_ID);
-                    urll = getString(R.string.domain_name);
+                    serverUrl = getString(R.string.domain_name);
                     setting = getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
                     if(!data.isEmpty()){
                         data.clear();
                         key.clear();
                     }
-                    data.add(urll);
+                    data.add(serverUrl);
                     data.add("login");
                     data.add(setting.getString("email",""));
                     data.add(setting.getString("password",""));
@@ -232,9 +232,9 @@ public class PinActivity extends AppCompatActivity {
         Thread thread = new Thread() {
             @Override
             public void run() {
-                GetResponce responce = new GetResponce(PinActivity.this, key, data);
+                GetResponce service = new GetResponce(PinActivity.this, key, data);
                 try {
-                    String response = responce.execute().get().toString();
+                    String response = service.execute().get().toString();
                     pd.cancel();
                     if (response != null) {
                         PinActivity.this.runOnUiThread(new Runnable() {
@@ -243,7 +243,7 @@ public class PinActivity extends AppCompatActivity {
                                 devip = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
                                 deviceid = Settings.Secure.getString(getContentResolver(),
                                         Settings.Secure.ANDROID_ID);
-                                urll = getString(R.string.domain_name);
+                                serverUrl = getString(R.string.domain_name);
 
                                 setting = getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
                                 if(!data.isEmpty()){
@@ -252,7 +252,7 @@ public class PinActivity extends AppCompatActivity {
                                     key.clear();
 
                                 }
-                                data.add(urll);
+                                data.add(serverUrl);
                                 data.add("mpin");
                                 data.add(setting.getString("email",""));
                                 data.add(setting.getString("password",""));
@@ -415,8 +415,8 @@ thread.start();
             try {
                 resLogin = login;
                 JSONObject jsonObject = new JSONObject(login);
-                JSONArray jsonOprators = jsonObject.getJSONArray("mpin");
-                JSONObject myobject = jsonOprators.getJSONObject(0);
+                JSONArray mpinRows = jsonObject.getJSONArray("mpin");
+                JSONObject myobject = mpinRows.getJSONObject(0);
                 String Responce = myobject.getString("ResponseCode");
                 if (Responce.contains("1")) {
                     mmID=myobject.getString("Memberid");
@@ -429,7 +429,7 @@ thread.start();
                     //Getting Operators
                     data.clear();
                     key.clear();
-                    data.add(urll);
+                    data.add(serverUrl);
                     data.add("optrs");
                     data.add(myobject.getString("MyCode"));
                     data.add(deviceid);

@@ -44,7 +44,7 @@ public class PincodePermission extends AppCompatActivity  {
     final ArrayList<String> keyNew = new ArrayList<>();
     final ArrayList<String> valueNew = new ArrayList<>();
     private Dialog dialog;
-    JSONObject jsonObject = null, old;
+    JSONObject jsonObject = null, memberInfo;
     String mmID, mymcode,  mymob, bal;
     WifiManager wifiManager;
     String urlForPin, deviceId, deviceIp, reslogin, resOperators, resTbank, resFbank, resCircle;
@@ -86,13 +86,13 @@ public class PincodePermission extends AppCompatActivity  {
                     sharedlogin.getString("devid","").toString();
                     sharedlogin.getString("mcode","").toString();
 
-                    String edtPing = edtPin.getText().toString();
+                    String enteredPin = edtPin.getText().toString();
 
 
 
-                    if (edtPing.equals("editTextPin")) {
+                    if (enteredPin.equals("editTextPin")) {
                         SharedPreferences.Editor editor = pref.edit();
-                        editor.putString("editTextPin", edtPing);
+                        editor.putString("editTextPin", enteredPin);
                         editor.commit();
                         Toast.makeText(getApplicationContext(), "Login Successful", Toast.LENGTH_SHORT).show();
                         startActivity(intent);
@@ -114,7 +114,7 @@ public class PincodePermission extends AppCompatActivity  {
                     valueNew.add("login");
                     valueNew.add(sharedlogin.getString("email",""));
                     valueNew.add(sharedlogin.getString("password",""));
-                    valueNew.add(edtPing);
+                    valueNew.add(enteredPin);
                     valueNew.add(deviceId);
                     valueNew.add(deviceIp);
                     valueNew.add(getResources().getString(R.string.long_code));
@@ -264,7 +264,7 @@ public class PincodePermission extends AppCompatActivity  {
                 JSONArray jarray = jsonObject.getJSONArray("login");
 
                 jsonObject = jarray.getJSONObject(0);
-                old = jarray.getJSONObject(0);
+                memberInfo = jarray.getJSONObject(0);
                 if (jsonObject.getString("ResponseCode").contains("1")) {
                     Toast.makeText(getApplicationContext(), "regLogin"+reslogin, Toast.LENGTH_SHORT).show();
                     mmID = jsonObject.getString("Memberid");
@@ -277,7 +277,7 @@ public class PincodePermission extends AppCompatActivity  {
 
                     valueNew.add(urlForPin);
                     valueNew.add("optrs");
-                    valueNew.add(old.getString("MyCode"));
+                    valueNew.add(memberInfo.getString("MyCode"));
                     valueNew.add(deviceId);
                     valueNew.add(deviceIp);
                     valueNew.add(getResources().getString(R.string.long_code));

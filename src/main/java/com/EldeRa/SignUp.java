@@ -83,8 +83,8 @@ public class SignUp extends Fragment {
                     } else if(en_mail.length()==0) {
                         showToast("Toast Enter Email");
                     } else if (en_mail.contains("@")) {
-                        String getemail = en_mail.substring(en_mail.lastIndexOf("@") + 1);
-                        if (getemail.contains(".")) {
+                        String emailDomain = en_mail.substring(en_mail.lastIndexOf("@") + 1);
+                        if (emailDomain.contains(".")) {
 
                             WifiManager wm = (WifiManager) ctx.getSystemService(Context.WIFI_SERVICE);
                             String ip = Formatter

@@ -21,7 +21,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 public class Splash extends AppCompatActivity {
 
-    Handler hndlr;
+    Handler handler;
     Context ctx = this;
     int barstatus = 0;
     private String PREFS_NAME = "LoginPrefs";
@@ -48,12 +48,12 @@ public class Splash extends AppCompatActivity {
             if (!hasPermissions(this, PERMISSIONS)) {
                 ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_ALL);
             } else {
-                hndlr = new Handler();
-                hndlr.postDelayed(run, 0);
+                handler = new Handler();
+                handler.postDelayed(run, 0);
             }
         } else {
-            hndlr = new Handler();
-            hndlr.postDelayed(run, 0);
+            handler = new Handler();
+            handler.postDelayed(run, 0);
         }
 
     }
@@ -63,7 +63,7 @@ public class Splash extends AppCompatActivity {
         public void run() {
             if (barstatus < 99) {
                 barstatus = barstatus + 20;
-                hndlr.postDelayed(this, 500);
+                handler.postDelayed(this, 500);
 
             } else {
                 SharedPreferences.Editor editor = ctx.getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit();
@@ -102,8 +102,8 @@ public class Splash extends AppCompatActivity {
 
 
                 if (accessWritePermission && inReadPermission && calPermission && camcerPermission) {
-                    hndlr = new Handler();
-                    hndlr.postDelayed(run, 0);
+                    handler = new Handler();
+                    handler.postDelayed(run, 0);
 
                 } else {
 
