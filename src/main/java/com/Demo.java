@@ -79,7 +79,7 @@ public abstract class Demo {
      * it returns. Returns every response line followed by '\r' (lines "A" and "B" give "A\rB\r"),
      * or null if any exception is caught.
      */
-    public String executeVideoKYCStatusCheck(Activity context,String url, String POST) {
+    public String executeVideoKYCStatusCheck(Activity context,String url, String parameters) {
         HttpURLConnection c = null;
         final ProgressDialog pd = new ProgressDialog(context);
         try {
@@ -87,7 +87,7 @@ public abstract class Demo {
             c = (HttpURLConnection) u.openConnection();
             c.setRequestMethod("POST");
             c.setRequestProperty("Content-Type", "application/json");
-            c.setRequestProperty("Content-Length", "" + Integer.toString(POST.getBytes().length));
+            c.setRequestProperty("Content-Length", "" + Integer.toString(parameters.getBytes().length));
             c.setRequestProperty("Content-Language", "en-US");
             c.setUseCaches(false);
             c.setDoInput(true);
@@ -96,7 +96,7 @@ public abstract class Demo {
             c.setConnectTimeout(85000);
             c.setReadTimeout(85000);
             DataOutputStream wr = new DataOutputStream(c.getOutputStream());
-            wr.writeBytes(POST);
+            wr.writeBytes(parameters);
             wr.flush();
             wr.close();
             InputStream is = c.getInputStream();

@@ -103,7 +103,7 @@ private BroadcastReceiver mRegistrationBroadcastReceiver;
     SharedPreferences.Editor editor;
     SharedPreferences settings;
     String msr,mcode,memID,deviceid,devip;
-    JsonObject jsonObject2,jsonObject3;
+    JsonObject kycRequest,jsonObject3;
     TextView lastLogin;
 
     JSONArray jsonarray;
@@ -280,9 +280,9 @@ private BroadcastReceiver mRegistrationBroadcastReceiver;
 
         // This is the request body for every KYC status check on this screen. It carries only the
         // member id and msrno.
-        jsonObject2 = new JsonObject();
-        jsonObject2.addProperty("memberid", memID);
-        jsonObject2.addProperty("msrno", msr);
+        kycRequest = new JsonObject();
+        kycRequest.addProperty("memberid", memID);
+        kycRequest.addProperty("msrno", msr);
 
         // These are the last balances saved in LoginPrefs, shown until getBalance replaces them. A
         // missing key gives a null, which leaves the text empty.
@@ -301,7 +301,7 @@ private BroadcastReceiver mRegistrationBroadcastReceiver;
             public void onClick(View view) {
                 // Opening money transfer depends on the status read right after the check. This is
                 // the same gate used by the tiles in onClick.
-                demo.executeVideoKYCStatusCheck(HomeActivity.this, "https://partner.payments.example/KycApi/CentralKYC.aspx/CheckStatus", String.valueOf(jsonObject2));
+                demo.executeVideoKYCStatusCheck(HomeActivity.this, "https://partner.payments.example/KycApi/CentralKYC.aspx/CheckStatus", String.valueOf(kycRequest));
                 if (demo.status.equalsIgnoreCase("true")) {
                     Intent intent = new Intent(HomeActivity.this, DMR.class);
                     startActivity(intent);
@@ -319,7 +319,7 @@ private BroadcastReceiver mRegistrationBroadcastReceiver;
         txt_sent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                demo.executeVideoKYCStatusCheck(HomeActivity.this, "https://partner.payments.example/KycApi/CentralKYC.aspx/CheckStatus", String.valueOf(jsonObject2));
+                demo.executeVideoKYCStatusCheck(HomeActivity.this, "https://partner.payments.example/KycApi/CentralKYC.aspx/CheckStatus", String.valueOf(kycRequest));
                 if (demo.status.equalsIgnoreCase("true")) {
                     Intent intent = new Intent(HomeActivity.this, DMR.class);
                     startActivity(intent);
@@ -426,8 +426,8 @@ private BroadcastReceiver mRegistrationBroadcastReceiver;
         // the logo shows at any other offset.
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                if (i == 0) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                if (verticalOffset == 0) {
                     dp.setVisibility(View.VISIBLE);
                     rlAdd.setVisibility(View.VISIBLE);
                     imvLogo.setVisibility(View.GONE);
@@ -512,31 +512,31 @@ private BroadcastReceiver mRegistrationBroadcastReceiver;
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.laydatacard:
-                demo.executeVideoKYCStatusCheck(this, "https://partner.payments.example/KycApi/CentralKYC.aspx/CheckStatus", String.valueOf(jsonObject2));
+                demo.executeVideoKYCStatusCheck(this, "https://partner.payments.example/KycApi/CentralKYC.aspx/CheckStatus", String.valueOf(kycRequest));
                 if (demo.status.equalsIgnoreCase("true")) {
                     startActivity(new Intent(ctx, DataCard.class));
                 }
                 break;
             case R.id.laydthrecharge:
-                demo.executeVideoKYCStatusCheck(this, "https://partner.payments.example/KycApi/CentralKYC.aspx/CheckStatus", String.valueOf(jsonObject2));
+                demo.executeVideoKYCStatusCheck(this, "https://partner.payments.example/KycApi/CentralKYC.aspx/CheckStatus", String.valueOf(kycRequest));
                 if (demo.status.equalsIgnoreCase("true")) {
                     startActivity(new Intent(ctx, DTH.class));
                 }
                 break;
             case R.id.layele:
-                demo.executeVideoKYCStatusCheck(this, "https://partner.payments.example/KycApi/CentralKYC.aspx/CheckStatus", String.valueOf(jsonObject2));
+                demo.executeVideoKYCStatusCheck(this, "https://partner.payments.example/KycApi/CentralKYC.aspx/CheckStatus", String.valueOf(kycRequest));
                 if (demo.status.equalsIgnoreCase("true")) {
                     startActivity(new Intent(ctx, BBPSActivity.class));
                 }
                 break;
             case R.id.laylandlinerecharge:
-                demo.executeVideoKYCStatusCheck(this, "https://partner.payments.example/KycApi/CentralKYC.aspx/CheckStatus", String.valueOf(jsonObject2));
+                demo.executeVideoKYCStatusCheck(this, "https://partner.payments.example/KycApi/CentralKYC.aspx/CheckStatus", String.valueOf(kycRequest));
                 if (demo.status.equalsIgnoreCase("true")) {
                     startActivity(new Intent(ctx, LandLine.class));
                 }
                 break;
             case R.id.laypostpaid:
-                demo.executeVideoKYCStatusCheck(this, "https://partner.payments.example/KycApi/CentralKYC.aspx/CheckStatus", String.valueOf(jsonObject2));
+                demo.executeVideoKYCStatusCheck(this, "https://partner.payments.example/KycApi/CentralKYC.aspx/CheckStatus", String.valueOf(kycRequest));
                 if (demo.status.equalsIgnoreCase("true")) {
                     // commit() returns only after the write, so the prepaid or postpaid flag is
                     // stored before Mobile starts.
@@ -549,7 +549,7 @@ private BroadcastReceiver mRegistrationBroadcastReceiver;
                 }
                 break;
             case R.id.laypripaid:
-                demo.executeVideoKYCStatusCheck(this, "https://partner.payments.example/KycApi/CentralKYC.aspx/CheckStatus", String.valueOf(jsonObject2));
+                demo.executeVideoKYCStatusCheck(this, "https://partner.payments.example/KycApi/CentralKYC.aspx/CheckStatus", String.valueOf(kycRequest));
                 if (demo.status.equalsIgnoreCase("true")) {
                     SharedPreferences s = ctx.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                     SharedPreferences.Editor prefsEditor = s.edit();
@@ -560,25 +560,25 @@ private BroadcastReceiver mRegistrationBroadcastReceiver;
                 }
                 break;
             case R.id.money_transfer:
-                demo.executeVideoKYCStatusCheck(this, "https://partner.payments.example/KycApi/CentralKYC.aspx/CheckStatus", String.valueOf(jsonObject2));
+                demo.executeVideoKYCStatusCheck(this, "https://partner.payments.example/KycApi/CentralKYC.aspx/CheckStatus", String.valueOf(kycRequest));
                 if (demo.status.equalsIgnoreCase("true")) {
                     startActivity(new Intent(getApplicationContext(), DMR.class));
                 }
                 break;
             case R.id.ll_ybl_aeps:
-                demo.executeVideoKYCStatusCheck(this, "https://partner.payments.example/KycApi/CentralKYC.aspx/CheckStatus", String.valueOf(jsonObject2));
+                demo.executeVideoKYCStatusCheck(this, "https://partner.payments.example/KycApi/CentralKYC.aspx/CheckStatus", String.valueOf(kycRequest));
                 if (demo.status.equalsIgnoreCase("true")) {
                 startActivity(new Intent(HomeActivity.this, SearchCustomer.class));
                 }
                 break;
             case R.id.llAeps:
-                demo.executeVideoKYCStatusCheck(this, "https://partner.payments.example/KycApi/CentralKYC.aspx/CheckStatus", String.valueOf(jsonObject2));
+                demo.executeVideoKYCStatusCheck(this, "https://partner.payments.example/KycApi/CentralKYC.aspx/CheckStatus", String.valueOf(kycRequest));
                 if (demo.status.equalsIgnoreCase("true")) {
                 aepsData();
                 }
                 break;
             case R.id.ll_bbps:
-                demo.executeVideoKYCStatusCheck(this, "https://partner.payments.example/KycApi/CentralKYC.aspx/CheckStatus", String.valueOf(jsonObject2));
+                demo.executeVideoKYCStatusCheck(this, "https://partner.payments.example/KycApi/CentralKYC.aspx/CheckStatus", String.valueOf(kycRequest));
                 if (demo.status.equalsIgnoreCase("true")) {
                 startActivity(new Intent(ctx,BBPSActivity.class));
                 }
@@ -588,14 +588,14 @@ private BroadcastReceiver mRegistrationBroadcastReceiver;
                 break;
 
             case R.id.ll_cash_deposit:
-                demo.executeVideoKYCStatusCheck(this, "https://partner.payments.example/KycApi/CentralKYC.aspx/CheckStatus", String.valueOf(jsonObject2));
+                demo.executeVideoKYCStatusCheck(this, "https://partner.payments.example/KycApi/CentralKYC.aspx/CheckStatus", String.valueOf(kycRequest));
                 if (demo.status.equalsIgnoreCase("true")) {
                 startActivity(new Intent(ctx, CashDepositActivity.class));
                 }
                 break;
 
             case R.id.ll_icici_aeps:
-                demo.executeVideoKYCStatusCheck(this, "https://partner.payments.example/KycApi/CentralKYC.aspx/CheckStatus", String.valueOf(jsonObject2));
+                demo.executeVideoKYCStatusCheck(this, "https://partner.payments.example/KycApi/CentralKYC.aspx/CheckStatus", String.valueOf(kycRequest));
                 if (demo.status.equalsIgnoreCase("true")) {
                 startActivity(new Intent(HomeActivity.this, NewAeps.class));
                 }
@@ -610,25 +610,25 @@ private BroadcastReceiver mRegistrationBroadcastReceiver;
                 Toast.makeText(ctx, "Coming soon...", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.ll_payout:
-                demo.executeVideoKYCStatusCheck(this, "https://partner.payments.example/KycApi/CentralKYC.aspx/CheckStatus", String.valueOf(jsonObject2));
+                demo.executeVideoKYCStatusCheck(this, "https://partner.payments.example/KycApi/CentralKYC.aspx/CheckStatus", String.valueOf(kycRequest));
                 if (demo.status.equalsIgnoreCase("true")) {
                 startActivity(new Intent(HomeActivity.this, Payout.class));
                 }
                 break;
             case R.id.ll_icici_matm:
-                demo.executeVideoKYCStatusCheck(this, "https://partner.payments.example/KycApi/CentralKYC.aspx/CheckStatus", String.valueOf(jsonObject2));
+                demo.executeVideoKYCStatusCheck(this, "https://partner.payments.example/KycApi/CentralKYC.aspx/CheckStatus", String.valueOf(kycRequest));
                 if (demo.status.equalsIgnoreCase("true")) {
                 startActivity(new Intent(HomeActivity.this, ICICIUserCheckActivity.class));
                 }
                 break;
             case R.id.ll_express_DMR:
-                demo.executeVideoKYCStatusCheck(this, "https://partner.payments.example/KycApi/CentralKYC.aspx/CheckStatus", String.valueOf(jsonObject2));
+                demo.executeVideoKYCStatusCheck(this, "https://partner.payments.example/KycApi/CentralKYC.aspx/CheckStatus", String.valueOf(kycRequest));
                 if (demo.status.equalsIgnoreCase("true")) {
                 startActivity(new Intent(this,ExpressDMR.class));
                 }
                 break;
             case R.id.ll_express_payout:
-                demo.executeVideoKYCStatusCheck(this, "https://partner.payments.example/KycApi/CentralKYC.aspx/CheckStatus", String.valueOf(jsonObject2));
+                demo.executeVideoKYCStatusCheck(this, "https://partner.payments.example/KycApi/CentralKYC.aspx/CheckStatus", String.valueOf(kycRequest));
                 if (demo.status.equalsIgnoreCase("true")) {
                 startActivity(new Intent(this,ExpressPayout.class));
                 }
@@ -710,16 +710,16 @@ private BroadcastReceiver mRegistrationBroadcastReceiver;
 
                 GetResponce service = new GetResponce(HomeActivity.this, key, data);
                 try {
-                    String responceinlogin = service.execute().get().toString();
-                    Log.d("response", responceinlogin);
+                    String response = service.execute().get().toString();
+                    Log.d("response", response);
 
-                    JSONObject objectr = new JSONObject(responceinlogin);
+                    JSONObject reply = new JSONObject(response);
                     pd.cancel();
-                    JSONArray jsonarray = objectr.getJSONArray("aepsbal");
+                    JSONArray jsonarray = reply.getJSONArray("aepsbal");
                     // When a ResponseCode appears in the reply, only code "0" does anything, and
                     // it shows ResponseStatus as a toast. Any other code gives no feedback. A
                     // reply without ResponseCode opens the AEPS counter (SearchCustomer).
-                    if (responceinlogin.contains("ResponseCode")) {
+                    if (response.contains("ResponseCode")) {
 
                         JSONObject Jobj = jsonarray.getJSONObject(0);
                         final String ResponseCode = Jobj.getString("ResponseCode");
@@ -779,7 +779,7 @@ private BroadcastReceiver mRegistrationBroadcastReceiver;
                 SharedPreferences settings = getSharedPreferences(getString(R.string.sharedlogin), MODE_PRIVATE);
                 String news = settings.getString("news", null);
                 String lastUpdate = settings.getString("lastseen", null);
-                String mpin = settings.getString("info", "").toString();
+                String info = settings.getString("info", "").toString();
                 myBal = settings.getString("bal", "").toString();
                 myCon = settings.getString("mob", "").toString();
 
@@ -788,7 +788,7 @@ private BroadcastReceiver mRegistrationBroadcastReceiver;
                     // The "info" value must be a JSON object whose "mpin" array has at least one
                     // object containing these five keys. Otherwise a JSONException skips to the
                     // catch block.
-                    jsonObject = new JSONObject(mpin);
+                    jsonObject = new JSONObject(info);
                     jsonarray = jsonObject.getJSONArray("mpin");
                     jsonObject = jsonarray.getJSONObject(0);
 
@@ -879,8 +879,8 @@ private BroadcastReceiver mRegistrationBroadcastReceiver;
 
                 if(mainWallet.isChecked()) {
 
-                    demo.executeVideoKYCStatusCheck(HomeActivity.this, "https://partner.payments.example/KycApi/CentralKYC.aspx/CheckStatus", String.valueOf(jsonObject2));
-                    demo.executeVideoKYCStatusCheck(HomeActivity.this, "https://partner.payments.example/KycApi/CentralKYC.aspx/CheckStatus", String.valueOf(jsonObject2));
+                    demo.executeVideoKYCStatusCheck(HomeActivity.this, "https://partner.payments.example/KycApi/CentralKYC.aspx/CheckStatus", String.valueOf(kycRequest));
+                    demo.executeVideoKYCStatusCheck(HomeActivity.this, "https://partner.payments.example/KycApi/CentralKYC.aspx/CheckStatus", String.valueOf(kycRequest));
                     if (demo.status.equalsIgnoreCase("true")) {
 
                       Intent intent=new Intent(HomeActivity.this,WalletHistory.class);
@@ -888,7 +888,7 @@ private BroadcastReceiver mRegistrationBroadcastReceiver;
 
                     }
                 }else if(aepsWallet.isChecked()) {
-                    demo.executeVideoKYCStatusCheck(HomeActivity.this, "https://partner.payments.example/KycApi/CentralKYC.aspx/CheckStatus", String.valueOf(jsonObject2));
+                    demo.executeVideoKYCStatusCheck(HomeActivity.this, "https://partner.payments.example/KycApi/CentralKYC.aspx/CheckStatus", String.valueOf(kycRequest));
                     if (demo.status.equalsIgnoreCase("true")) {
                         startActivity(new Intent(HomeActivity.this, AepsWalletActivity.class));
                     }
@@ -921,9 +921,9 @@ private BroadcastReceiver mRegistrationBroadcastReceiver;
         dialog.dismiss();
         if (response != null) {
             try {
-                JSONObject jobj = new JSONObject(response);
-                String finalResponse = (String) jobj.get("RESPONSE");
-                JSONObject jsonObject = (JSONObject) jobj.get("DATA");
+                JSONObject reply = new JSONObject(response);
+                String finalResponse = (String) reply.get("RESPONSE");
+                JSONObject jsonObject = (JSONObject) reply.get("DATA");
                 String token = (String) jsonObject.get("token");
                 String contactNo = (String) jsonObject.get("contactNo");
                 String agentCode = (String) jsonObject.get("agentCode");
@@ -1020,12 +1020,12 @@ private BroadcastReceiver mRegistrationBroadcastReceiver;
 
                 GetResponce service = new GetResponce(HomeActivity.this, key, data);
                 try {
-                    String responceinlogin = service.execute().get().toString();
-                    Log.d("response", responceinlogin);
+                    String response = service.execute().get().toString();
+                    Log.d("response", response);
 
-                    JSONObject objectr = new JSONObject(responceinlogin);
+                    JSONObject reply = new JSONObject(response);
                     pd.cancel();
-                    JSONArray jsonarray = objectr.getJSONArray("bal");
+                    JSONArray jsonarray = reply.getJSONArray("bal");
 
                         JSONObject jObj = jsonarray.getJSONObject(0);
                         String res = jObj.getString("ResponseCode");

@@ -62,7 +62,7 @@ public class ProfileActivity extends AppCompatActivity {
     private String mcode,msr,MemberTypeId,memberid,devid;
     private SharedPreferences sharedPreferences;
     String myEmail,myCon,myName, memberImage;
-    JsonObject jsonObject,jsonObject2,jsonObject3;
+    JsonObject iciciKycRequest,kycRequest,iciciKycForm;
     private CirculerImage dp;
 Demo demo=null;
     @Override
@@ -120,12 +120,12 @@ Demo demo=null;
         mcode = sharedPreferences.getString("mcode", "");
         MemberTypeId = sharedPreferences.getString("MemberTypeId", "");
 
-        jsonObject = new JsonObject();
-        jsonObject.addProperty("msrno", msr);
+        iciciKycRequest = new JsonObject();
+        iciciKycRequest.addProperty("msrno", msr);
 
-        jsonObject2 = new JsonObject();
-        jsonObject2.addProperty("memberid", memberid);
-        jsonObject2.addProperty("msrno", msr);
+        kycRequest = new JsonObject();
+        kycRequest.addProperty("memberid", memberid);
+        kycRequest.addProperty("msrno", msr);
 
         devid = Settings.Secure.getString(this.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
@@ -152,7 +152,7 @@ Demo demo=null;
         });
         ll_bank.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                demo.executeVideoKYCStatusCheck(ProfileActivity.this,"http://api.example/KycApi/CentralKYC.aspx/CheckStatus",String.valueOf(jsonObject2));
+                demo.executeVideoKYCStatusCheck(ProfileActivity.this,"http://api.example/KycApi/CentralKYC.aspx/CheckStatus",String.valueOf(kycRequest));
                 if (demo.status.equalsIgnoreCase("true")){
                     startActivity(new Intent(getApplicationContext(), BankDetails.class));
                 }
@@ -160,7 +160,7 @@ Demo demo=null;
             }
         });
         ll_kyc.setOnClickListener(new View.OnClickListener() { public void onClick(View v) {
-            demo.executeVideoKYCStatusCheck(ProfileActivity.this,"http://api.example/KycApi/CentralKYC.aspx/CheckStatus",String.valueOf(jsonObject2));
+            demo.executeVideoKYCStatusCheck(ProfileActivity.this,"http://api.example/KycApi/CentralKYC.aspx/CheckStatus",String.valueOf(kycRequest));
             if (demo.status.equalsIgnoreCase("true")){
                 Toast.makeText(ProfileActivity.this, "KYC Successfully Done",
                         Toast.LENGTH_SHORT).show();
@@ -171,14 +171,14 @@ Demo demo=null;
 
         });
         ll_aeps_kyc.setOnClickListener(new View.OnClickListener() { public void onClick(View v) {
-            demo.executeVideoKYCStatusCheck(ProfileActivity.this,"http://api.example/KycApi/CentralKYC.aspx/CheckStatus",String.valueOf(jsonObject2));
+            demo.executeVideoKYCStatusCheck(ProfileActivity.this,"http://api.example/KycApi/CentralKYC.aspx/CheckStatus",String.valueOf(kycRequest));
             if (demo.status.equalsIgnoreCase("true")){
                 checkStatus();
             }
 
         } });
         ll_new_mem.setOnClickListener(new View.OnClickListener() { public void onClick(View v) {
-            demo.executeVideoKYCStatusCheck(ProfileActivity.this,"http://api.example/KycApi/CentralKYC.aspx/CheckStatus",String.valueOf(jsonObject2));
+            demo.executeVideoKYCStatusCheck(ProfileActivity.this,"http://api.example/KycApi/CentralKYC.aspx/CheckStatus",String.valueOf(kycRequest));
             if (demo.status.equalsIgnoreCase("true")){
                 startActivity(new Intent(getApplicationContext(), NewMemberRegistration.class));
             }
@@ -186,7 +186,7 @@ Demo demo=null;
         } });
         ll_purchase_plan.setOnClickListener(new View.OnClickListener() { public void onClick(View v) {
 
-            demo.executeVideoKYCStatusCheck(ProfileActivity.this,"http://api.example/KycApi/CentralKYC.aspx/CheckStatus",String.valueOf(jsonObject2));
+            demo.executeVideoKYCStatusCheck(ProfileActivity.this,"http://api.example/KycApi/CentralKYC.aspx/CheckStatus",String.valueOf(kycRequest));
             if (demo.status.equalsIgnoreCase("true")){
                 startActivity(new Intent(getApplicationContext(),
                         PurchasePlan.class));
@@ -194,7 +194,7 @@ Demo demo=null;
 
         } });
         ll_give_top.setOnClickListener(new View.OnClickListener() { public void onClick(View v) {
-            demo.executeVideoKYCStatusCheck(ProfileActivity.this,"http://api.example/KycApi/CentralKYC.aspx/CheckStatus",String.valueOf(jsonObject2));
+            demo.executeVideoKYCStatusCheck(ProfileActivity.this,"http://api.example/KycApi/CentralKYC.aspx/CheckStatus",String.valueOf(kycRequest));
             if (demo.status.equalsIgnoreCase("true")){
                 startActivity(new Intent(getApplicationContext(),
                         GiveTopUp.class));
@@ -204,7 +204,7 @@ Demo demo=null;
         });
         ll_express_payout.setOnClickListener(new View.OnClickListener() {public void onClick(View v) {
 
-            demo.executeVideoKYCStatusCheck(ProfileActivity.this,"http://api.example/KycApi/CentralKYC.aspx/CheckStatus",String.valueOf(jsonObject2));
+            demo.executeVideoKYCStatusCheck(ProfileActivity.this,"http://api.example/KycApi/CentralKYC.aspx/CheckStatus",String.valueOf(kycRequest));
             if (demo.status.equalsIgnoreCase("true")){
                 startActivity(new Intent(getApplicationContext(), ExpressPayout.class));
             }
@@ -238,7 +238,7 @@ Demo demo=null;
             }
         });
         ll_payout.setOnClickListener(new View.OnClickListener() { public void onClick(View v) {
-            demo.executeVideoKYCStatusCheck(ProfileActivity.this,"http://api.example/KycApi/CentralKYC.aspx/CheckStatus",String.valueOf(jsonObject2));
+            demo.executeVideoKYCStatusCheck(ProfileActivity.this,"http://api.example/KycApi/CentralKYC.aspx/CheckStatus",String.valueOf(kycRequest));
             if (demo.status.equalsIgnoreCase("true")){
                 Intent intent = new Intent(ProfileActivity.this, Payout.class);
                 startActivity(intent);
@@ -247,7 +247,7 @@ Demo demo=null;
         }
         });
         ll_express.setOnClickListener(new View.OnClickListener() {public void onClick(View v) {
-            demo.executeVideoKYCStatusCheck(ProfileActivity.this,"http://api.example/KycApi/CentralKYC.aspx/CheckStatus",String.valueOf(jsonObject2));
+            demo.executeVideoKYCStatusCheck(ProfileActivity.this,"http://api.example/KycApi/CentralKYC.aspx/CheckStatus",String.valueOf(kycRequest));
             if (demo.status.equalsIgnoreCase("true")){
                 Intent intent = new Intent(ProfileActivity.this, ExpressDMR.class);
                 startActivity(intent);
@@ -255,10 +255,10 @@ Demo demo=null;
 
         } });
         ll_icici_kyc.setOnClickListener(new View.OnClickListener() {public void onClick(View v) {
-            demo.executeVideoKYCStatusCheck(ProfileActivity.this,"http://api.example/KycApi/CentralKYC.aspx/CheckStatus",String.valueOf(jsonObject2));
+            demo.executeVideoKYCStatusCheck(ProfileActivity.this,"http://api.example/KycApi/CentralKYC.aspx/CheckStatus",String.valueOf(kycRequest));
             if (demo.status.equalsIgnoreCase("true")){
                 String url="http://api.example/EzulixApp/IciciAeps.aspx/getkycstatus";
-                executePostKycStatus(url,String.valueOf(jsonObject));
+                executePostKycStatus(url,String.valueOf(iciciKycRequest));
             }
 
         } });
@@ -305,11 +305,11 @@ Demo demo=null;
             public void run() {
                 GetResponce getResponce = new GetResponce(ProfileActivity.this, key, data);
                 try {
-                    String s = getResponce.execute().get().toString();
-                    Log.d("response",s);
+                    String response = getResponce.execute().get().toString();
+                    Log.d("response",response);
                     pd.dismiss();
-                    JSONObject jsonObject = new JSONObject(s);
-                    if (s.contains("aepskyccheckstatus")){
+                    JSONObject jsonObject = new JSONObject(response);
+                    if (response.contains("aepskyccheckstatus")){
                         JSONObject object=jsonObject.getJSONArray("aepskyccheckstatus").getJSONObject(0);
                         String status=null;
                         if (!TextUtils.isEmpty(object.getString("Statu"))){
@@ -369,7 +369,7 @@ Demo demo=null;
         et_address.setText(address);
         et_state.setText(state);
         et_city.setText(city);
-        jsonObject3=new JsonObject();
+        iciciKycForm=new JsonObject();
         Pattern pattern_pan = Pattern.compile("(([A-Za-z]{5})([0-9]{4})([a-zA-Z]))");
         Button sbmit = (Button) dialogView.findViewById(R.id.buttonSubmit);
         Button cancel = (Button) dialogView.findViewById(R.id.buttoncancel);
@@ -406,17 +406,17 @@ Demo demo=null;
                 } else if (TextUtils.isEmpty(et_city.getText().toString())) {
                     Toast.makeText(ProfileActivity.this, "please enter city name", Toast.LENGTH_SHORT).show();
                 }else {
-                    jsonObject3.addProperty("memberid",memberid);
-                    jsonObject3.addProperty("msrno",msr);
-                    jsonObject3.addProperty("c_merchantname",et_name.getText().toString());
-                    jsonObject3.addProperty("c_merchantphone",et_mobile.getText().toString());
-                    jsonObject3.addProperty("c_pan",et_pan.getText().toString());
-                    jsonObject3.addProperty("c_pin",et_pin.getText().toString());
-                    jsonObject3.addProperty("c_address",et_address.getText().toString());
-                    jsonObject3.addProperty("c_state",et_state.getText().toString());
-                    jsonObject3.addProperty("c_city",et_city.getText().toString());
+                    iciciKycForm.addProperty("memberid",memberid);
+                    iciciKycForm.addProperty("msrno",msr);
+                    iciciKycForm.addProperty("c_merchantname",et_name.getText().toString());
+                    iciciKycForm.addProperty("c_merchantphone",et_mobile.getText().toString());
+                    iciciKycForm.addProperty("c_pan",et_pan.getText().toString());
+                    iciciKycForm.addProperty("c_pin",et_pin.getText().toString());
+                    iciciKycForm.addProperty("c_address",et_address.getText().toString());
+                    iciciKycForm.addProperty("c_state",et_state.getText().toString());
+                    iciciKycForm.addProperty("c_city",et_city.getText().toString());
                     String url="https://api.example/EzulixApp/IciciAeps.aspx/submitkyc";
-                   executePostKycSubmit(url,String.valueOf(jsonObject3));
+                   executePostKycSubmit(url,String.valueOf(iciciKycForm));
                     dailog.dismiss();
                 }
             }
@@ -568,7 +568,7 @@ Demo demo=null;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            onBoardKycIcici("https://api.example/EzulixApp/IciciAeps.aspx/txnicicikyc",String.valueOf(jsonObject2));
+                            onBoardKycIcici("https://api.example/EzulixApp/IciciAeps.aspx/txnicicikyc",String.valueOf(kycRequest));
                         }
                     });
                 }
@@ -693,18 +693,18 @@ Demo demo=null;
             @Override
             public void run() {
                 SharedPreferences shared = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
-                String newad=(shared.getString("news", null));
-                String ldd=(shared.getString("lastseen", null));
+                String news=(shared.getString("news", null));
+                String lastSeen=(shared.getString("lastseen", null));
                 final String info = (shared.getString("info", "")).toString();
                 myCon=(shared.getString("mob", "")).toString();
 
                 try {
-                    JSONObject jk = new JSONObject(info);
-                    JSONArray ja = jk.getJSONArray("mpin");
-                    JSONObject or = ja.getJSONObject(0);
-                    myEmail=(or.getString("Email")).toString();
-                    myName=(or.getString("MemberName")).toString();
-                    memberImage=(or.getString("MemberImage")).toString();
+                    JSONObject infoJson = new JSONObject(info);
+                    JSONArray mpinRows = infoJson.getJSONArray("mpin");
+                    JSONObject member = mpinRows.getJSONObject(0);
+                    myEmail=(member.getString("Email")).toString();
+                    myName=(member.getString("MemberName")).toString();
+                    memberImage=(member.getString("MemberImage")).toString();
                     txt_email.setText(myEmail);
                     txt_name.setText(myName);
                     new Thread(new Runnable() {

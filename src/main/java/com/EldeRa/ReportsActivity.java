@@ -58,8 +58,8 @@ public class ReportsActivity extends AppCompatActivity {
             }
 
             @Override
-            public String executeVideoKYCStatusCheck(Activity activity, String res_url, String user_response) {
-                return super.executeVideoKYCStatusCheck(activity, res_url, user_response);
+            public String executeVideoKYCStatusCheck(Activity activity, String url, String parameters) {
+                return super.executeVideoKYCStatusCheck(activity, url, parameters);
             }
         };
 
