@@ -62,7 +62,7 @@ public class ChangePassword extends AppCompatActivity {
         change.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 // Checks run in order: old, new, confirm, then match. Only the first failing check
                 // shows a message.
@@ -124,18 +124,18 @@ public class ChangePassword extends AppCompatActivity {
                                             // Expects {"cpass":[{ResponseCode, ResponseStatus,
                                             // ...}]}. Any other shape throws a JSONException,
                                             // which is only printed.
-                                            JSONObject o = jsonObj
+                                            JSONObject reply = jsonObj
                                                     .getJSONArray("cpass")
                                                     .getJSONObject(0);
 
                                             // A ResponseCode containing "1" counts as success. The
                                             // user then goes to HomeActivity and this screen
                                             // closes.
-                                            if (o.getString("ResponseCode")
+                                            if (reply.getString("ResponseCode")
                                                     .contains("1")) {
 
                                                 showToast("Toast "
-                                                        + o.getString("ResponseStatus"));
+                                                        + reply.getString("ResponseStatus"));
 
                                                 startActivity(new Intent(ctx,
                                                         HomeActivity.class));
@@ -145,14 +145,14 @@ public class ChangePassword extends AppCompatActivity {
                                                 dialog.dismiss();
                                                 // This status means another device holds the login,
                                                 // so the user is sent to Login.
-                                                if (o.getString("ResponseStatus").contains("Your account not active")) {
+                                                if (reply.getString("ResponseStatus").contains("Your account not active")) {
 
                                                     showToast("Toast Other Device Is Logged Please Login Again !!");
                                                     startActivity(new Intent(getApplicationContext(), Login.class));
 
                                                 } else {
                                                     showToast("Toast "
-                                                            + o.getString("ResponseStatus"));
+                                                            + reply.getString("ResponseStatus"));
                                                 }
 
                                             }

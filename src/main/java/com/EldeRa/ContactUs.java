@@ -121,21 +121,21 @@ public class ContactUs extends FragmentActivity {
 							result);
 					// Expects {"contact":[{ResponseCode, ResponseStatus, CompanyName, Phone,
 					// Mobile, Email, Website}]}. A JSONException closes the spinner and is printed.
-					JSONObject o = jsonObj.getJSONArray("contact")
+					JSONObject contact = jsonObj.getJSONArray("contact")
 							.getJSONObject(0);
 
-					if (o.getString("ResponseCode").contains("1")) {
+					if (contact.getString("ResponseCode").contains("1")) {
 						// Order matters, because SetData reads index 0 company, 1 phone, 2 mobile,
 						// 3 email, 4 website.
-						contents.add(o.getString("CompanyName"));
-						contents.add(o.getString("Phone"));
-						contents.add(o.getString("Mobile"));
-						contents.add(o.getString("Email"));
-						contents.add(o.getString("Website"));
+						contents.add(contact.getString("CompanyName"));
+						contents.add(contact.getString("Phone"));
+						contents.add(contact.getString("Mobile"));
+						contents.add(contact.getString("Email"));
+						contents.add(contact.getString("Website"));
 						SetData(contents);
 					} else {
 						dialog.dismiss();
-						showToast("Toast " + o.getString("ResponseStatus"));
+						showToast("Toast " + contact.getString("ResponseStatus"));
 					}
 
 				} catch (InterruptedException e) {
