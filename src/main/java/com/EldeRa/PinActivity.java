@@ -61,7 +61,7 @@ public class PinActivity extends AppCompatActivity {
     WifiManager wm;
     String devip;
     String deviceid;
-    String urll;
+    String serverUrl;
     String mmID;
     String bal;
     String aepsbal;
@@ -152,13 +152,13 @@ public class PinActivity extends AppCompatActivity {
                     devip = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
                     deviceid = Settings.Secure.getString(getContentResolver(),
                             Settings.Secure.ANDROID_ID);
-                    urll = getString(R.string.domain_name);
+                    serverUrl = getString(R.string.domain_name);
                     setting = getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
                     if(!data.isEmpty()){
                         data.clear();
                         key.clear();
                     }
-                    data.add(urll);
+                    data.add(serverUrl);
                     data.add("login");
                     data.add(setting.getString("email",""));
                     data.add(setting.getString("password",""));
@@ -178,8 +178,6 @@ public class PinActivity extends AppCompatActivity {
 
                     dialog.show();
 
-                    final ArrayList<String> key = PinActivity.this.key;
-                    final ArrayList<String> data = PinActivity.this.data;
                     new LoginVerify(PinActivity.this,key,data).execute();
 
                 } else {
@@ -234,9 +232,9 @@ public class PinActivity extends AppCompatActivity {
         Thread thread = new Thread() {
             @Override
             public void run() {
-                GetResponce responce = new GetResponce(PinActivity.this, key, data);
+                GetResponce service = new GetResponce(PinActivity.this, key, data);
                 try {
-                    String response = responce.execute().get().toString();
+                    String response = service.execute().get().toString();
                     pd.cancel();
                     if (response != null) {
                         PinActivity.this.runOnUiThread(new Runnable() {
@@ -245,7 +243,7 @@ public class PinActivity extends AppCompatActivity {
                                 devip = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
                                 deviceid = Settings.Secure.getString(getContentResolver(),
                                         Settings.Secure.ANDROID_ID);
-                                urll = getString(R.string.domain_name);
+                                serverUrl = getString(R.string.domain_name);
 
                                 setting = getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
                                 if(!data.isEmpty()){
@@ -254,7 +252,7 @@ public class PinActivity extends AppCompatActivity {
                                     key.clear();
 
                                 }
-                                data.add(urll);
+                                data.add(serverUrl);
                                 data.add("mpin");
                                 data.add(setting.getString("email",""));
                                 data.add(setting.getString("password",""));
@@ -417,10 +415,8 @@ thread.start();
             try {
                 resLogin = login;
                 JSONObject jsonObject = new JSONObject(login);
-                JSONArray jsonOprators = jsonObject.getJSONArray("mpin");
-                JSONObject myobject = new JSONObject();
-                myobject = jsonOprators.getJSONObject(0);
-                JSONObject yourObj = jsonOprators.getJSONObject(0);
+                JSONArray mpinRows = jsonObject.getJSONArray("mpin");
+                JSONObject myobject = mpinRows.getJSONObject(0);
                 String Responce = myobject.getString("ResponseCode");
                 if (Responce.contains("1")) {
                     mmID=myobject.getString("Memberid");
@@ -433,9 +429,9 @@ thread.start();
                     //Getting Operators
                     data.clear();
                     key.clear();
-                    data.add(urll);
+                    data.add(serverUrl);
                     data.add("optrs");
-                    data.add(yourObj.getString("MyCode"));
+                    data.add(myobject.getString("MyCode"));
                     data.add(deviceid);
                     data.add(devip);
                     data.add(getResources().getString(R.string.long_code));
@@ -445,8 +441,6 @@ thread.start();
                     key.add("deviceid");
                     key.add("loginip");
                     key.add("LongCode");
-                    final ArrayList<String> key = PinActivity.this.key;
-                    final ArrayList<String> data = PinActivity.this.data;
 
                     new GetData(PinActivity.this, key, data).execute();
                 }
