@@ -69,16 +69,15 @@ public class BrowsePlanAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        map = new HashMap<String, String>();
         map = list.get(position);
-        holder.val.setText((CharSequence) map.get("Validity"));
+        holder.val.setText(map.get("Validity"));
         // The "Rs " prefix is three characters, which the click handler strips with substring(3),
         // so change both together. For example, "Rs 199" yields "199".
-        holder.price.setText("Rs " + (String) map.get("Price"));
-        holder.desc.setText((CharSequence) map.get("Description"));
-        holder.circle_type.setText("(" + (String) map.get("OperatorName") + " + " + (String) map.get("ServiceType")
+        holder.price.setText("Rs " + map.get("Price"));
+        holder.desc.setText(map.get("Description"));
+        holder.circle_type.setText("(" + map.get("OperatorName") + " + " + map.get("ServiceType")
                 + " + "
-                + (String) map.get("CircleName") + ")");
+                + map.get("CircleName") + ")");
 
         // The listener is set again on every bind, so a recycled row acts on the price of its
         // current position.

@@ -142,7 +142,7 @@ public class LandLine extends AppCompatActivity implements View.OnClickListener 
         SharedPreferences preferences = ctx.getSharedPreferences("LoginPrefs", 0);
         useridrecharge = preferences.getString("memberid", "").toString();
         membertype = preferences.getString("MemberTypeId", "").toString();
-        useridd = useridd = useridrecharge;
+        useridd = useridrecharge;
         // The promo layout stays visible only when membertype is exactly "6". Any other value,
         // including the empty default, hides it.
         if (membertype.compareTo("6") != 0) {
@@ -247,8 +247,7 @@ public class LandLine extends AppCompatActivity implements View.OnClickListener 
         if (testdata != null && testdata.getCount() != 0) {
             if (testdata.moveToFirst()) {
                 do {
-                    String rr = testdata.getString(testdata.getColumnIndex("data"));
-                    re = rr;
+                    re = testdata.getString(testdata.getColumnIndex("data"));
                 } while (testdata.moveToNext());
             }
         }

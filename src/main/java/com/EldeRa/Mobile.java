@@ -313,9 +313,9 @@ public class Mobile extends AppCompatActivity implements View.OnClickListener{
                 try {
                     // get() blocks this worker thread, not the UI thread, until the response
                     // arrives.
-                    String response = (String) getResponce.execute().get();
+                    String response = getResponce.execute().get();
                     final JSONObject reader;
-                    Log.d("response",response.toString());
+                    Log.d("response",response);
                     reader = new JSONObject(response);
                     pd.cancel();
 
@@ -425,9 +425,9 @@ public class Mobile extends AppCompatActivity implements View.OnClickListener{
 
                 GetResponce getResponce = new GetResponce(Mobile.this, key, data);
                 try {
-                    String response = (String) getResponce.execute().get();
+                    String response = getResponce.execute().get();
                     final JSONObject reader;
-                    Log.d("response",response.toString());
+                    Log.d("response",response);
 
                     pd.cancel();
 
@@ -452,8 +452,8 @@ public class Mobile extends AppCompatActivity implements View.OnClickListener{
 
 
                     // Snapshot of the statics taken before handing off to the UI thread.
-                    final String finalOperatorcode = operatorcode != null ? operatorcode : null;
-                    final String finalCirclecode = circlecode != null ? circlecode : null;
+                    final String finalOperatorcode = operatorcode;
+                    final String finalCirclecode = circlecode;
                     runOnUiThread(new Runnable() {
                         public void run() {
 

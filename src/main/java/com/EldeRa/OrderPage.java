@@ -197,9 +197,8 @@ boolean isDone;
             @Override
             public void run() {
               if (toast.contains("Toast")){
-                String str = toast;
                 // text from the first space onwards
-                String newString = str.substring(str.indexOf(' '));
+                String newString = toast.substring(toast.indexOf(' '));
                 Toast.makeText(ctx, newString, Toast.LENGTH_SHORT).show();
                }
               else {

@@ -241,9 +241,7 @@ public class TabPagerActivity extends MainActivity {
             {
                 if(toast.contains("Toast")) {
 
-                    int ind = toast.indexOf(' ');
-                    String toas = toast.substring(ind);
-                    Toast.makeText(ctx, toas, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ctx, toast.substring(toast.indexOf(' ')), Toast.LENGTH_SHORT).show();
                 }
                 else{
                     Log.d("result", toast);

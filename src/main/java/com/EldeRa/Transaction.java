@@ -183,8 +183,7 @@ public class Transaction extends MainActivity {
 		// if a timezone is provided, set it on the formatter
 		if(tz != null)
 			formatter.setTimeZone(tz);
-		String date = formatter.format(d);
-		return date;
+		return formatter.format(d);
 	}
 
 	@Override

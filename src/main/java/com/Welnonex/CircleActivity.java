@@ -36,8 +36,7 @@ public class CircleActivity extends AppCompatActivity {
      */
     private void initView() {
         circleList = findViewById(R.id.circleList);
-        CircleActivity context = CircleActivity.this;
-        circleAdapter = new CircleAdapter(CircleActivity.this, context, Mobile.Circle);
+        circleAdapter = new CircleAdapter(CircleActivity.this, CircleActivity.this, Mobile.Circle);
         circleList.setAdapter(circleAdapter);
     }
 }
