@@ -148,7 +148,7 @@ public class DTH extends AppCompatActivity implements View.OnClickListener {
         devip = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
         deviceid = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         // GETTING Member Code from Login Preferences
-        sharedPreferences = getSharedPreferences(getString(R.string.sharedlogin), 0);
+        sharedPreferences = getSharedPreferences(getString(R.string.sharedlogin), MODE_PRIVATE);
         editor = sharedPreferences.edit();
         mcode = sharedPreferences.getString("mcode", "").toString();
 

@@ -34,7 +34,7 @@ public class FinalRecharge extends Activity {
         dialog.setContentView(R.layout.customdialodspinner);
 
 
-        SharedPreferences trans_refres = getSharedPreferences("LoginPrefs", 0);
+        SharedPreferences trans_refres = getSharedPreferences("LoginPrefs", MODE_PRIVATE);
         userid = trans_refres.getString("memberid", "").toString();
         mobile = (TextView) findViewById(R.id.mobile);
         amount = (TextView) findViewById(R.id.amount);

@@ -139,7 +139,7 @@ public class LandLine extends AppCompatActivity implements View.OnClickListener 
         final Button recharge = (Button) findViewById(R.id.datarecharge);
 
 
-        SharedPreferences preferences = ctx.getSharedPreferences("LoginPrefs", 0);
+        SharedPreferences preferences = ctx.getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
         useridrecharge = preferences.getString("memberid", "").toString();
         membertype = preferences.getString("MemberTypeId", "").toString();
         useridd = useridrecharge;

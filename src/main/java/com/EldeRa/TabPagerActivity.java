@@ -126,7 +126,7 @@ public class TabPagerActivity extends MainActivity {
      * the same order, for example "url" pairs with the domain name.
      */
     private void downloadData() {
-        settings = getSharedPreferences(getString(R.string.sharedlogin),0);
+        settings = getSharedPreferences(getString(R.string.sharedlogin),MODE_PRIVATE);
 
         String devip = settings.getString("devip", "").toString();
         String devid = settings.getString("devid", "").toString();

@@ -206,7 +206,7 @@ public class Transaction extends MainActivity {
 	}
 
 	private void fetchData() {
-		settings=getSharedPreferences(getString(R.string.sharedlogin), 0);
+		settings=getSharedPreferences(getString(R.string.sharedlogin), MODE_PRIVATE);
 		final String devip=settings.getString("devip", "").toString();
 		final String id =settings.getString("devid", "").toString();
 		final String phone=settings.getString("mcode", "").toString();
@@ -414,7 +414,7 @@ public class Transaction extends MainActivity {
 							if(que.equals("")) {
 								Toast.makeText(ctx, "Please Enter Your Query", Toast.LENGTH_SHORT).show();
 							} else {
-								settings=getSharedPreferences(getString(R.string.sharedlogin), 0);
+								settings=getSharedPreferences(getString(R.string.sharedlogin), MODE_PRIVATE);
 								final String devip=settings.getString("devip", "").toString();
 								final String id =settings.getString("devid", "").toString();
 								final String phone=settings.getString("mcode", "").toString();
