@@ -17,22 +17,22 @@ import java.util.ArrayList;
  */
 public class CustemAdepterSpinner extends BaseAdapter implements SpinnerAdapter {
     Context ctx;
-    private ArrayList<String> asr;
+    private ArrayList<String> items;
 
-    public CustemAdepterSpinner(Context ctx, ArrayList<String> asr) {
-        this.asr = asr;
+    public CustemAdepterSpinner(Context ctx, ArrayList<String> items) {
+        this.items = items;
         this.ctx = ctx;
     }
 
     @Override
     public int getCount() {
-        return asr.size();
+        return items.size();
     }
 
     @Override
     public Object getItem(int i) {
 
-        return asr.get(i);
+        return items.get(i);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class CustemAdepterSpinner extends BaseAdapter implements SpinnerAdapter 
         mTextView.setPadding(16, 16, 16, 16);
         mTextView.setTextSize(18);
         mTextView.setGravity(Gravity.CENTER_VERTICAL);
-        mTextView.setText(asr.get(position));
+        mTextView.setText(items.get(position));
         mTextView.setTextColor(ctx.getResources().getColor(R.color.colorPrimary));
         return mTextView;
     }
@@ -59,7 +59,7 @@ public class CustemAdepterSpinner extends BaseAdapter implements SpinnerAdapter 
         mTextView.setTypeface(null, Typeface.BOLD);
         mTextView.setTextSize(15);
         mTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down, 0);
-        mTextView.setText(asr.get(pos));
+        mTextView.setText(items.get(pos));
         mTextView.setTextColor(ctx.getResources().getColor(R.color.colorPrimary));
         return mTextView;
     }

@@ -85,7 +85,7 @@ public class DTH extends AppCompatActivity implements View.OnClickListener {
     String membertype, servicetype;
     String profile_code;
     ImageView contct;
-    String useridd, history_id;
+    String memberid, history_id;
     String promocode, promotype, promoamt;
     LinearLayout promo_layout;
     String service_name;
@@ -242,11 +242,11 @@ public class DTH extends AppCompatActivity implements View.OnClickListener {
                     final String res = gr.execute().get().toString();
                     Log.d("response", res);
 
-                    JSONObject orderbeanObject = new JSONObject(res);
+                    JSONObject reply = new JSONObject(res);
 
 
                     pd.cancel();
-                    final JSONArray optrs = orderbeanObject.getJSONArray("optrs");
+                    final JSONArray optrs = reply.getJSONArray("optrs");
 
                     // Posted to the UI thread, so this method only adds to operatorlist on the
                     // main thread.
@@ -258,18 +258,18 @@ public class DTH extends AppCompatActivity implements View.OnClickListener {
                                 // A malformed element is skipped on its own without stopping the
                                 // loop.
                                 try {
-                                    JSONObject operators = optrs.getJSONObject(i);
+                                    JSONObject operator = optrs.getJSONObject(i);
 
                                     // Keeps only operators whose ServiceTypeID is "5" in any
                                     // letter case, matching servicetype.
-                                    if (operators.getString("ServiceTypeID").equalsIgnoreCase("5")) {
+                                    if (operator.getString("ServiceTypeID").equalsIgnoreCase("5")) {
 
-                                        OperatorBean mrList = new OperatorBean(operators.getString("OperatorCode"),
-                                                operators.getString("OperatorName"),
-                                                operators.getString("ServiceTypeID"),
-                                                operators.getString("opcname"));
+                                        OperatorBean bean = new OperatorBean(operator.getString("OperatorCode"),
+                                                operator.getString("OperatorName"),
+                                                operator.getString("ServiceTypeID"),
+                                                operator.getString("opcname"));
 
-                                        operatorlist.add(mrList);
+                                        operatorlist.add(bean);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();

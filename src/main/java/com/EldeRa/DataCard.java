@@ -233,12 +233,12 @@ public class DataCard extends AppCompatActivity implements View.OnClickListener 
                         public void run() {
                             for (int i = 0; i < optrs.length(); i++) {
                                 try {
-                                    JSONObject c = optrs.getJSONObject(i);
+                                    JSONObject operator = optrs.getJSONObject(i);
                                     // Only operators with ServiceTypeID "3" are kept, the same
                                     // value stored in servicetype for this screen; other entries
                                     // in the response are skipped.
-                                    if (c.getString("ServiceTypeID").equalsIgnoreCase("3")) {
-                                        OperatorBean bean = new OperatorBean(c.getString("OperatorCode"), c.getString("OperatorName"), c.getString("ServiceTypeID"), c.getString("opcname"));
+                                    if (operator.getString("ServiceTypeID").equalsIgnoreCase("3")) {
+                                        OperatorBean bean = new OperatorBean(operator.getString("OperatorCode"), operator.getString("OperatorName"), operator.getString("ServiceTypeID"), operator.getString("opcname"));
                                         operatorlist.add(bean);
 
                                     }

@@ -34,8 +34,8 @@ public class FinalRecharge extends Activity {
         dialog.setContentView(R.layout.customdialodspinner);
 
 
-        SharedPreferences trans_refres = getSharedPreferences("LoginPrefs", MODE_PRIVATE);
-        userid = trans_refres.getString("memberid", "").toString();
+        SharedPreferences preferences = getSharedPreferences("LoginPrefs", MODE_PRIVATE);
+        userid = preferences.getString("memberid", "").toString();
         mobile = (TextView) findViewById(R.id.mobile);
         amount = (TextView) findViewById(R.id.amount);
         type = (TextView) findViewById(R.id.type);

@@ -83,7 +83,7 @@ public class LandLine extends AppCompatActivity implements View.OnClickListener 
     String promoamt;
     String promotype;
     ImageView contct;
-    String useridd;
+    String memberid;
     /**
      * These are static, so they outlive this activity and are shared with any other class that
      * reads or writes them. onResume and the recharge click read them, and onBackPressed clears
@@ -142,7 +142,7 @@ public class LandLine extends AppCompatActivity implements View.OnClickListener 
         SharedPreferences preferences = ctx.getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
         useridrecharge = preferences.getString("memberid", "").toString();
         membertype = preferences.getString("MemberTypeId", "").toString();
-        useridd = useridrecharge;
+        memberid = useridrecharge;
         // The promo layout stays visible only when membertype is exactly "6". Any other value,
         // including the empty default, hides it.
         if (membertype.compareTo("6") != 0) {
@@ -211,7 +211,7 @@ public class LandLine extends AppCompatActivity implements View.OnClickListener 
                                                     t.putExtra("payamt", amount);
                                                     startActivity(t);
 
-                                                    useridrecharge = useridd;
+                                                    useridrecharge = memberid;
                                                 } catch (Exception ex) {
 
                                                     Toast.makeText(ctx, "request Failed", Toast.LENGTH_SHORT).show();
@@ -243,11 +243,11 @@ public class LandLine extends AppCompatActivity implements View.OnClickListener 
 
         // keep the data column of the last row
         Cursor testdata = mDbHelper.selectQuery("SELECT * FROM opland");
-        String re = null;
+        String json = null;
         if (testdata != null && testdata.getCount() != 0) {
             if (testdata.moveToFirst()) {
                 do {
-                    re = testdata.getString(testdata.getColumnIndex("data"));
+                    json = testdata.getString(testdata.getColumnIndex("data"));
                 } while (testdata.moveToNext());
             }
         }
@@ -255,8 +255,8 @@ public class LandLine extends AppCompatActivity implements View.OnClickListener 
 
         try {
 
-            JSONObject js = new JSONObject(re);
-            showToast("json" + re);
+            JSONObject js = new JSONObject(json);
+            showToast("json" + json);
 
             JSONArray jsonarray = js.optJSONArray("landline");
             showToast("json" + jsonarray);
@@ -270,13 +270,13 @@ public class LandLine extends AppCompatActivity implements View.OnClickListener 
 
                 // Each entry needs at least three comma-separated parts. For "A1,Name,7", "Name"
                 // goes to OpNew, "A1" to OpCodeNew and "7" to opcCode.
-                String s = sz_cd_nm[1];
-                String m = sz_cd_nm[0];
-                String n = sz_cd_nm[2];
+                String name = sz_cd_nm[1];
+                String code = sz_cd_nm[0];
+                String circleCode = sz_cd_nm[2];
 
-                OpNew.add(s);
-                OpCodeNew.add(m);
-                opcCode.add(n);
+                OpNew.add(name);
+                OpCodeNew.add(code);
+                opcCode.add(circleCode);
 
             }
 
@@ -366,12 +366,12 @@ public class LandLine extends AppCompatActivity implements View.OnClickListener 
                             // keep only landline operators
                             for (int i = 0; i < optrs.length(); i++) {
                                 try {
-                                    JSONObject jsonObject1 = optrs.getJSONObject(i);
+                                    JSONObject operator = optrs.getJSONObject(i);
                                     // The ServiceTypeID string is compared to "6", ignoring case.
                                     // A bad entry is logged and skipped, and the loop goes on to
                                     // the next one.
-                                    if (jsonObject1.getString("ServiceTypeID").equalsIgnoreCase("6")) {
-                                        OperatorBean bean = new OperatorBean(jsonObject1.getString("OperatorCode"), jsonObject1.getString("OperatorName"), jsonObject1.getString("ServiceTypeID"), jsonObject1.getString("opcname"));
+                                    if (operator.getString("ServiceTypeID").equalsIgnoreCase("6")) {
+                                        OperatorBean bean = new OperatorBean(operator.getString("OperatorCode"), operator.getString("OperatorName"), operator.getString("ServiceTypeID"), operator.getString("opcname"));
                                         operatorlist.add(bean);
                                     }
                                 } catch (JSONException e) {

@@ -306,7 +306,7 @@ public class Mobile extends AppCompatActivity implements View.OnClickListener{
 
         Log.d("params get operators and circle",url+"....optrs..."+mcode+"..."+deviceid+"..."+devip);
 
-        Thread balance = new Thread() {
+        Thread t = new Thread() {
             public void run() {
 
                 GetResponce getResponce = new GetResponce(Mobile.this, key, data);
@@ -385,7 +385,7 @@ public class Mobile extends AppCompatActivity implements View.OnClickListener{
             }
 
         };
-        balance.start();
+        t.start();
 
 
     }
@@ -420,7 +420,7 @@ public class Mobile extends AppCompatActivity implements View.OnClickListener{
 
         Log.d("params get op n cr",url+"....opcdata..."+mcode+"..."+deviceid+"..."+devip+"..."+mobileNumber.getText().toString());
 
-        Thread balance = new Thread() {
+        Thread t = new Thread() {
             public void run() {
 
                 GetResponce getResponce = new GetResponce(Mobile.this, key, data);
@@ -525,7 +525,7 @@ public class Mobile extends AppCompatActivity implements View.OnClickListener{
             }
 
         };
-        balance.start();
+        t.start();
 
 
     }

@@ -13,8 +13,8 @@ import java.util.HashMap;
 
 public class SMSPlan extends Fragment {
 
-    ListView net2g_listview;
-    ArrayList<HashMap<String, String>> net2g_list = new ArrayList<>();
+    ListView sms_listview;
+    ArrayList<HashMap<String, String>> sms_list = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
@@ -22,19 +22,19 @@ public class SMSPlan extends Fragment {
 
         View view = inflater.inflate(R.layout.browseplans, container, false);
 
-        net2g_listview=(ListView)view.findViewById(R.id.browse_list);
-        net2g_list.clear();
+        sms_listview=(ListView)view.findViewById(R.id.browse_list);
+        sms_list.clear();
 
         for (int i = 0; i < TabPagerActivity.show_list.size(); i++) {
             if(TabPagerActivity.show_list.get(i).get("category").compareToIgnoreCase("SMS Pack")==0
                     || TabPagerActivity.show_list.get(i).get("category").compareToIgnoreCase("Other")==0)
-            { net2g_list.add(TabPagerActivity.show_list.get(i)); }
+            { sms_list.add(TabPagerActivity.show_list.get(i)); }
         }
 
 
 
-        BrowsePlanAdapter browsePlanAdapter = new BrowsePlanAdapter(getActivity(), net2g_list);
-        net2g_listview.setAdapter(browsePlanAdapter);
+        BrowsePlanAdapter browsePlanAdapter = new BrowsePlanAdapter(getActivity(), sms_list);
+        sms_listview.setAdapter(browsePlanAdapter);
 
         return view;
     }

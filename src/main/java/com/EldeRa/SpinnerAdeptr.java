@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class SpinnerAdeptr extends CustemAdepterSpinner {
 
-    public SpinnerAdeptr(Context ctx, List<String> asr) {
-        super(ctx, new ArrayList<>(asr));
+    public SpinnerAdeptr(Context ctx, List<String> items) {
+        super(ctx, new ArrayList<>(items));
     }
 }

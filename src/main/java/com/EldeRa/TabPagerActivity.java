@@ -40,7 +40,7 @@ public class TabPagerActivity extends MainActivity {
     private Dialog dialog;
     ViewPager viewPager;
     String op_name, circle_name,  circle_code,op_code;
-    String useridd,membertype;
+    String memberid,membertype;
     Context ctx = this;
     /**
      * This list is static so the tab fragments can read it without a reference to this activity.
@@ -70,7 +70,7 @@ public class TabPagerActivity extends MainActivity {
         getSupportActionBar().setTitle("All Plans");
 
         SharedPreferences pref = getSharedPreferences("LoginPrefs", MODE_PRIVATE);
-        useridd = pref.getString("memberid", "").toString();
+        memberid = pref.getString("memberid", "").toString();
         membertype = pref.getString("MemberTypeId", "").toString();
 
         op_name = getIntent().getStringExtra("op_name");
@@ -167,10 +167,10 @@ public class TabPagerActivity extends MainActivity {
 
                     // Only the first element's ResponseCode decides success. The loop below still
                     // reads every element, the first one included, as a plan.
-                    JSONObject issub = jsonArray.getJSONObject(0);
+                    JSONObject first = jsonArray.getJSONObject(0);
                     // Any code containing the digit 1 counts as success, for example both "1" and
                     // "10".
-                    if(issub.getString("ResponseCode").contains("1")){
+                    if(first.getString("ResponseCode").contains("1")){
                         System.out.println("json bplan "+jsonArray);
 
                         // The list is cleared first so a repeated download does not duplicate
@@ -199,7 +199,7 @@ public class TabPagerActivity extends MainActivity {
                         setList();
                     }else{
                         dialog.dismiss();
-                        String respstatus=issub.getString("ResponseStatus");
+                        String respstatus=first.getString("ResponseStatus");
                         // A status containing this text sends the user back to Login.
                         if(respstatus.contains("Your account not active"))
                         {

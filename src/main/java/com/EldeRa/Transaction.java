@@ -106,7 +106,7 @@ public class Transaction extends MainActivity {
 		editsearch.addTextChangedListener(new TextWatcher() {
 			
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				// Search and date filters do not combine: each filter call starts again from the
 				// adapter's full snapshot.
 				String text=editsearch.getText().toString().toLowerCase(Locale.getDefault());
@@ -208,8 +208,8 @@ public class Transaction extends MainActivity {
 	private void fetchData() {
 		settings=getSharedPreferences(getString(R.string.sharedlogin), MODE_PRIVATE);
 		final String devip=settings.getString("devip", "").toString();
-		final String id =settings.getString("devid", "").toString();
-		final String phone=settings.getString("mcode", "").toString();
+		final String devid =settings.getString("devid", "").toString();
+		final String mcode=settings.getString("mcode", "").toString();
 
 		// key and data are filled in the same order, so each key sits at the same index as its
 		// value.
@@ -218,8 +218,8 @@ public class Transaction extends MainActivity {
 
 		data.add(getString(R.string.domain_name));
 		data.add("last");
-		data.add(phone);
-		data.add(id);
+		data.add(mcode);
+		data.add(devid);
 		data.add(devip);
 		data.add(getResources().getString(R.string.long_code) );
 
@@ -244,28 +244,28 @@ public class Transaction extends MainActivity {
 					showToast(str);
 					JSONObject object=new JSONObject(str);
 					JSONArray array=object.getJSONArray("last");
-					JSONObject object2=array.getJSONObject(0);
+					JSONObject first=array.getJSONObject(0);
 					// Only the first element's ResponseCode is checked, and any code containing
 					// the digit 1 counts as success. The loop still adds that first element as a
 					// row.
-					if(object2.getString("ResponseCode").contains("1")) {
+					if(first.getString("ResponseCode").contains("1")) {
 						for(int i=0;i<array.length();i++) {
-							JSONObject object3=array.getJSONObject(i);
-							mobile.add(object3.getString("Mobile"));
-							transactionid.add(object3.getString("TransId"));
-							status.add(object3.getString("status"));
-							datentime.add(object3.getString("Date"));
-							amount.add(object3.getString("amount"));
-							opName.add(object3.getString("Operatorname"));
+							JSONObject row=array.getJSONObject(i);
+							mobile.add(row.getString("Mobile"));
+							transactionid.add(row.getString("TransId"));
+							status.add(row.getString("status"));
+							datentime.add(row.getString("Date"));
+							amount.add(row.getString("amount"));
+							opName.add(row.getString("Operatorname"));
 						}
 						setList();
 					} else {
 						dialog.dismiss();
-						if(object2.getString("ResponseStatus").contains("Your account not active")) {
+						if(first.getString("ResponseStatus").contains("Your account not active")) {
 							showToast("Toast Other Device Is Logged Please Login Again !!");
 							startActivity(new Intent(getApplicationContext(), Login.class));
 						} else {
-							showToast("Toast "+object2.getString("ResponseStatus"));
+							showToast("Toast "+first.getString("ResponseStatus"));
 						}
 					}
 				} catch (InterruptedException e) {
@@ -385,8 +385,8 @@ public class Transaction extends MainActivity {
 
 				@Override
 				public void onClick(View v) {
-					final String temp=datalist.get(position).getMob();
-					final String temptrans=datalist.get(position).getTran();
+					final String mob=datalist.get(position).getMob();
+					final String tran=datalist.get(position).getTran();
 					final String status=datalist.get(position).getStatus();
 					final String date=datalist.get(position).getDate();
 
@@ -399,8 +399,8 @@ public class Transaction extends MainActivity {
 					TextView stat=(TextView)d.findViewById(R.id.status);
 					TextView dt=(TextView)d.findViewById(R.id.date);
 					Button ok=(Button)d.findViewById(R.id.bt_ok);
-					mobile.setText("mobile : "+temp);
-					trans.setText("transaction id : "+temptrans);
+					mobile.setText("mobile : "+mob);
+					trans.setText("transaction id : "+tran);
 					dt.setText("date : "+date);
 					stat.setText("status : "+status);
 
@@ -416,18 +416,18 @@ public class Transaction extends MainActivity {
 							} else {
 								settings=getSharedPreferences(getString(R.string.sharedlogin), MODE_PRIVATE);
 								final String devip=settings.getString("devip", "").toString();
-								final String id =settings.getString("devid", "").toString();
-								final String phone=settings.getString("mcode", "").toString();
+								final String devid =settings.getString("devid", "").toString();
+								final String mcode=settings.getString("mcode", "").toString();
 
 								final ArrayList<String> key=new ArrayList<String>();
 								final ArrayList<String> data=new ArrayList<String>();
 
 								data.add(getString(R.string.domain_name));
 								data.add("dispute");
-								data.add(phone);
-								data.add(id);
+								data.add(mcode);
+								data.add(devid);
 								data.add(devip);
-								data.add(temptrans);
+								data.add(tran);
 								data.add(que);
 								data.add(getResources().getString(R.string.long_code) );
 
@@ -452,17 +452,17 @@ public class Transaction extends MainActivity {
 											showToast(str);
 											JSONObject object=new JSONObject(str);
 											JSONArray array=object.getJSONArray("dispute");
-											JSONObject object2=array.getJSONObject(0);
+											JSONObject first=array.getJSONObject(0);
 											// Either response code closes both dialogs and shows
 											// the message. On an exception only the spinner
 											// closes, so the query stays open to send again.
-											if(object2.getString("ResponseCode").contains("1")) {
-												showToast("Toast "+object2.getString("ResponseMessage"));
+											if(first.getString("ResponseCode").contains("1")) {
+												showToast("Toast "+first.getString("ResponseMessage"));
 												dialog.dismiss();
 												d.dismiss();
 											}
 											else {
-												showToast("Toast "+object2.getString("ResponseMessage"));
+												showToast("Toast "+first.getString("ResponseMessage"));
 												dialog.dismiss();
 												d.dismiss();
 											}

@@ -84,8 +84,8 @@ public class SelectOperatorLandLineActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onItemClick(String operatorbean) {
-        Toast.makeText(getApplicationContext(), operatorbean + " is clicked", Toast.LENGTH_SHORT).show();
+    public void onItemClick(String item) {
+        Toast.makeText(getApplicationContext(), item + " is clicked", Toast.LENGTH_SHORT).show();
     }
 
 
