@@ -285,16 +285,14 @@ public class LandLine extends AppCompatActivity implements View.OnClickListener 
             world1 = new ArrayList<WorldPopulation1>();
             worldlist = new ArrayList<String>();
 
-            // The local names are swapped: setRank receives the code (country) and setCountry
-            // receives the name (rank).
             for (int i = 0; i < OpNew.size(); i++) {
-                String rank = OpNew.get(i);
-                String country = OpCodeNew.get(i);
+                String name = OpNew.get(i);
+                String code = OpCodeNew.get(i);
                 WorldPopulation provider = new WorldPopulation();
-                provider.setRank(country);
-                provider.setCountry(rank);
+                provider.setOperatorCode(code);
+                provider.setOperatorName(name);
                 world.add(provider);
-                worldlist.add(rank);
+                worldlist.add(name);
 
 
             }

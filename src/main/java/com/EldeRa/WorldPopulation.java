@@ -1,27 +1,27 @@
 package com.EldeRa;
 
 /**
- * Holds an operator code and name; the rank accessors use OperatorCode.
+ * Holds an operator code and name.
  */
 public class WorldPopulation {
 
 	private String OperatorCode;
 	private String OperatorName;
 
-	public String getRank() {
+	public String getOperatorCode() {
 		return OperatorCode;
 	}
 
-	public void setRank(String Rank) {
-		this.OperatorCode = Rank;
+	public void setOperatorCode(String operatorCode) {
+		this.OperatorCode = operatorCode;
 	}
 
-	public String getCountry() {
+	public String getOperatorName() {
 		return OperatorName;
 	}
 
-	public void setCountry(String Country) {
-		this.OperatorName = Country;
+	public void setOperatorName(String operatorName) {
+		this.OperatorName = operatorName;
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.EldeRa;
 
 /**
- * Holds a circle id and name; the rank accessors use CircleID.
+ * Holds a circle id and name.
  */
 public class WorldPopulation1 {
 
@@ -9,18 +9,18 @@ public class WorldPopulation1 {
 	private String CircleName;
 
 
-	public String getRank() {
+	public String getCircleID() {
 		return CircleID;
 	}
-	public void setRank(String rank) {
-		this.CircleID = rank;
+	public void setCircleID(String circleID) {
+		this.CircleID = circleID;
 	}
-	public String getCountry() {
+	public String getCircleName() {
 		return CircleName;
 	}
 
-	public void setCountry(String country) {
-		this.CircleName= country;
+	public void setCircleName(String circleName) {
+		this.CircleName= circleName;
 	}
 
 
