@@ -218,7 +218,7 @@ boolean isDone;
         String msrno = sppref.getString("Msrno", "").toString();
 
         ArrayList<String> val = new ArrayList<>();
-        ArrayList<String> data = new ArrayList<>();
+        ArrayList<String> key = new ArrayList<>();
         String url=getString(R.string.domain_name);
         if (cat.equals("mob")) {
                 val.add(url);
@@ -234,19 +234,19 @@ boolean isDone;
                 val.add("");
                 val.add("");
                 val.add(getResources().getString(R.string.long_code));
-                data.add("url");
-                data.add("OPERATIONNAME");
-                data.add("mcode");
-                data.add("deviceid");
-                data.add("loginip");
-                data.add("amount");
-                data.add("operatorcode");
-                data.add("number");
-                data.add("circlecode");
-                data.add("account");
-                data.add("cycle");
-                data.add("unit");
-                data.add("LongCode");
+                key.add("url");
+                key.add("OPERATIONNAME");
+                key.add("mcode");
+                key.add("deviceid");
+                key.add("loginip");
+                key.add("amount");
+                key.add("operatorcode");
+                key.add("number");
+                key.add("circlecode");
+                key.add("account");
+                key.add("cycle");
+                key.add("unit");
+                key.add("LongCode");
             }
         if (cat.equals("dth")|| cat.equals("datacard")) {
             val.add(url);
@@ -262,19 +262,19 @@ boolean isDone;
             val.add("");
             val.add("");
             val.add(getResources().getString(R.string.long_code));
-            data.add("url");
-            data.add("OPERATIONNAME");
-            data.add("mcode");
-            data.add("deviceid");
-            data.add("loginip");
-            data.add("amount");
-            data.add("operatorcode");
-            data.add("number");
-            data.add("circlecode");
-            data.add("account");
-            data.add("cycle");
-            data.add("unit");
-            data.add("LongCode");
+            key.add("url");
+            key.add("OPERATIONNAME");
+            key.add("mcode");
+            key.add("deviceid");
+            key.add("loginip");
+            key.add("amount");
+            key.add("operatorcode");
+            key.add("number");
+            key.add("circlecode");
+            key.add("account");
+            key.add("cycle");
+            key.add("unit");
+            key.add("LongCode");
         }
         if (cat.equals("landline")||cat.equals("gas")|| cat.equals("insurence")) {
             val.add(url);
@@ -290,19 +290,19 @@ boolean isDone;
             val.add("");
             val.add("");
             val.add(getResources().getString(R.string.long_code));
-            data.add("url");
-            data.add("OPERATIONNAME");
-            data.add("mcode");
-            data.add("deviceid");
-            data.add("loginip");
-            data.add("amount");
-            data.add("operatorcode");
-            data.add("number");
-            data.add("circlecode");
-            data.add("account");
-            data.add("cycle");
-            data.add("unit");
-            data.add("LongCode");
+            key.add("url");
+            key.add("OPERATIONNAME");
+            key.add("mcode");
+            key.add("deviceid");
+            key.add("loginip");
+            key.add("amount");
+            key.add("operatorcode");
+            key.add("number");
+            key.add("circlecode");
+            key.add("account");
+            key.add("cycle");
+            key.add("unit");
+            key.add("LongCode");
         }
         if (cat.equals("electricity")) {
             val.add(url);
@@ -318,22 +318,22 @@ boolean isDone;
             val.add(getIntent().getStringExtra("cycle"));
             val.add(getIntent().getStringExtra("billingUnit"));
             val.add(getResources().getString(R.string.long_code));
-            data.add("url");
-            data.add("OPERATIONNAME");
-            data.add("mcode");
-            data.add("deviceid");
-            data.add("loginip");
-            data.add("amount");
-            data.add("operatorcode");
-            data.add("number");
-            data.add("circlecode");
-            data.add("account");
-            data.add("cycle");
-            data.add("unit");
-            data.add("LongCode");
+            key.add("url");
+            key.add("OPERATIONNAME");
+            key.add("mcode");
+            key.add("deviceid");
+            key.add("loginip");
+            key.add("amount");
+            key.add("operatorcode");
+            key.add("number");
+            key.add("circlecode");
+            key.add("account");
+            key.add("cycle");
+            key.add("unit");
+            key.add("LongCode");
         }
 
-         showToast("val="+data.toString() + "data="+val.toString());
+         showToast("val="+key.toString() + "data="+val.toString());
 
 
    dialog.show();
@@ -343,7 +343,7 @@ boolean isDone;
             public void run() {
 
 
-                GetResponce okhttpob = new GetResponce(ctx, data, val);
+                GetResponce okhttpob = new GetResponce(ctx, key, val);
                 String jsondata = "";
                 try {
                     jsondata = okhttpob.execute().get();
@@ -404,7 +404,7 @@ boolean isDone;
         String ipaddress = sppref.getString("devip", "").toString();
         String devid = sppref.getString("devid", "").toString();
         String mcode = sppref.getString("mcode", "").toString();
-        ArrayList<String> val = new ArrayList<>();
+        ArrayList<String> key = new ArrayList<>();
         ArrayList<String> data = new ArrayList<>();
 
 
@@ -416,23 +416,23 @@ boolean isDone;
         data.add(op_code);
         data.add(amount);
         data.add(getResources().getString(R.string.long_code));
-        val.add("url");
-        val.add("OPERATIONNAME");
-        val.add("mcode");
-        val.add("deviceid");
-        val.add("loginip");
-        val.add("operatorcode");
-        val.add("amount");
-        val.add("LongCode");
+        key.add("url");
+        key.add("OPERATIONNAME");
+        key.add("mcode");
+        key.add("deviceid");
+        key.add("loginip");
+        key.add("operatorcode");
+        key.add("amount");
+        key.add("LongCode");
 
-        System.out.print("val="+val.toString() + "data="+data.toString());
+        System.out.print("val="+key.toString() + "data="+data.toString());
 
 
 
         Thread t = new Thread() {
             @Override
             public void run() {
-                GetResponce okhttpob = new GetResponce(ctx, val, data);
+                GetResponce okhttpob = new GetResponce(ctx, key, data);
                 String jsondata = "";
                 try {
                     jsondata = okhttpob.execute().get();
