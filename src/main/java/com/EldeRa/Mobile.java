@@ -306,16 +306,16 @@ public class Mobile extends AppCompatActivity implements View.OnClickListener{
 
         Log.d("params get operators and circle",url+"....optrs..."+mcode+"..."+deviceid+"..."+devip);
 
-        Thread balance = new Thread() {
+        Thread t = new Thread() {
             public void run() {
 
                 GetResponce getResponce = new GetResponce(Mobile.this, key, data);
                 try {
                     // get() blocks this worker thread, not the UI thread, until the response
                     // arrives.
-                    String response = (String) getResponce.execute().get();
+                    String response = getResponce.execute().get();
                     final JSONObject reader;
-                    Log.d("response",response.toString());
+                    Log.d("response",response);
                     reader = new JSONObject(response);
                     pd.cancel();
 
@@ -385,7 +385,7 @@ public class Mobile extends AppCompatActivity implements View.OnClickListener{
             }
 
         };
-        balance.start();
+        t.start();
 
 
     }
@@ -420,14 +420,14 @@ public class Mobile extends AppCompatActivity implements View.OnClickListener{
 
         Log.d("params get op n cr",url+"....opcdata..."+mcode+"..."+deviceid+"..."+devip+"..."+mobileNumber.getText().toString());
 
-        Thread balance = new Thread() {
+        Thread t = new Thread() {
             public void run() {
 
                 GetResponce getResponce = new GetResponce(Mobile.this, key, data);
                 try {
-                    String response = (String) getResponce.execute().get();
+                    String response = getResponce.execute().get();
                     final JSONObject reader;
-                    Log.d("response",response.toString());
+                    Log.d("response",response);
 
                     pd.cancel();
 
@@ -452,8 +452,8 @@ public class Mobile extends AppCompatActivity implements View.OnClickListener{
 
 
                     // Snapshot of the statics taken before handing off to the UI thread.
-                    final String finalOperatorcode = operatorcode != null ? operatorcode : null;
-                    final String finalCirclecode = circlecode != null ? circlecode : null;
+                    final String finalOperatorcode = operatorcode;
+                    final String finalCirclecode = circlecode;
                     runOnUiThread(new Runnable() {
                         public void run() {
 
@@ -525,7 +525,7 @@ public class Mobile extends AppCompatActivity implements View.OnClickListener{
             }
 
         };
-        balance.start();
+        t.start();
 
 
     }

@@ -40,7 +40,7 @@ public class TabPagerActivity extends MainActivity {
     private Dialog dialog;
     ViewPager viewPager;
     String op_name, circle_name,  circle_code,op_code;
-    String useridd,membertype;
+    String memberid,membertype;
     Context ctx = this;
     /**
      * This list is static so the tab fragments can read it without a reference to this activity.
@@ -70,7 +70,7 @@ public class TabPagerActivity extends MainActivity {
         getSupportActionBar().setTitle("All Plans");
 
         SharedPreferences pref = getSharedPreferences("LoginPrefs", MODE_PRIVATE);
-        useridd = pref.getString("memberid", "").toString();
+        memberid = pref.getString("memberid", "").toString();
         membertype = pref.getString("MemberTypeId", "").toString();
 
         op_name = getIntent().getStringExtra("op_name");
@@ -126,7 +126,7 @@ public class TabPagerActivity extends MainActivity {
      * the same order, for example "url" pairs with the domain name.
      */
     private void downloadData() {
-        settings = getSharedPreferences(getString(R.string.sharedlogin),0);
+        settings = getSharedPreferences(getString(R.string.sharedlogin),MODE_PRIVATE);
 
         String devip = settings.getString("devip", "").toString();
         String devid = settings.getString("devid", "").toString();
@@ -167,10 +167,10 @@ public class TabPagerActivity extends MainActivity {
 
                     // Only the first element's ResponseCode decides success. The loop below still
                     // reads every element, the first one included, as a plan.
-                    JSONObject issub = jsonArray.getJSONObject(0);
+                    JSONObject first = jsonArray.getJSONObject(0);
                     // Any code containing the digit 1 counts as success, for example both "1" and
                     // "10".
-                    if(issub.getString("ResponseCode").contains("1")){
+                    if(first.getString("ResponseCode").contains("1")){
                         System.out.println("json bplan "+jsonArray);
 
                         // The list is cleared first so a repeated download does not duplicate
@@ -199,7 +199,7 @@ public class TabPagerActivity extends MainActivity {
                         setList();
                     }else{
                         dialog.dismiss();
-                        String respstatus=issub.getString("ResponseStatus");
+                        String respstatus=first.getString("ResponseStatus");
                         // A status containing this text sends the user back to Login.
                         if(respstatus.contains("Your account not active"))
                         {
@@ -241,9 +241,7 @@ public class TabPagerActivity extends MainActivity {
             {
                 if(toast.contains("Toast")) {
 
-                    int ind = toast.indexOf(' ');
-                    String toas = toast.substring(ind);
-                    Toast.makeText(ctx, toas, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ctx, toast.substring(toast.indexOf(' ')), Toast.LENGTH_SHORT).show();
                 }
                 else{
                     Log.d("result", toast);
