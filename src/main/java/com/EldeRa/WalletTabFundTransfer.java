@@ -66,7 +66,7 @@ public class WalletTabFundTransfer extends Fragment {
 
         pickcontact.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Intent pickContactIntent = new Intent(Intent.ACTION_PICK,
                         ContactsContract.Contacts.CONTENT_URI);
                 startActivityForResult(pickContactIntent, PICK_CONTACT);
@@ -77,7 +77,7 @@ public class WalletTabFundTransfer extends Fragment {
 
         sendbutton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // The number must be exactly 10 characters long. The amount only has to be
                 // non-empty; its content is not checked here.
                 if (mob.getText().length() != 10
@@ -129,7 +129,7 @@ public class WalletTabFundTransfer extends Fragment {
         });
 
         transferFund.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View view) {
             }
         });
         return v;

@@ -345,26 +345,26 @@ public class fund extends Fragment{
         //--------------------------------spinner selct data------------------------------//
         fbank.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                if (arg2 != 0) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (position != 0) {
                     // The name and ID lists share indices, so the same position gives the ID, and
                     // the ID is the value that stays in fbankcode.
-                    fbankcode = fbanklist.get(arg2);
-                    fbankcode = fbankCode.get(arg2);
+                    fbankcode = fbanklist.get(position);
+                    fbankcode = fbankCode.get(position);
                 }
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
 
         paymode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                if (arg2 != 0) {
-                    pmode = paymodelist.get(arg2);
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (position != 0) {
+                    pmode = paymodelist.get(position);
                     editddno.setVisibility(View.VISIBLE);
                     // Changing the mode clears the number field. Cash fills it with "0", hides it
                     // and shows the proof upload row; every other mode shows the field and hides
@@ -384,24 +384,24 @@ public class fund extends Fragment{
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
 
         tbank.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                if (arg2 != 0) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (position != 0) {
                     // The same index pairing as the from-bank lists; tbankcode ends up holding the
                     // ID.
-                    tbankcode = tbanklist.get(arg2);
-                    tbankcode = tbankCode.get(arg2);
+                    tbankcode = tbanklist.get(position);
+                    tbankcode = tbankCode.get(position);
                 }
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
