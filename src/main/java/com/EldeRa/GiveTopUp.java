@@ -227,33 +227,33 @@ public class GiveTopUp extends AppCompatActivity{
                     // fields, or getString throws and stops the loop at that entry.
                     final JSONArray listreg = obj.getJSONArray("listreg");
                     for (int i = 0; i < listreg.length(); i++) {
-                        final JSONObject listreg1 = listreg.getJSONObject(i);
+                        final JSONObject entry = listreg.getJSONObject(i);
                         final MemberListBean mb = new MemberListBean();
-                        mb.setMembertype(listreg1.getString("MemberType"));
-                        mb.setMemberid(listreg1.getString("MemberID"));
-                        mb.setName(listreg1.getString("MemberName"));
-                        mb.setEmail(listreg1.getString("Email"));
-                        mb.setMobile(listreg1.getString("Mobile"));
-                        mb.setStatus(listreg1.getString("ActiveStatus"));
-                        mb.setAddress(listreg1.getString("Address"));
+                        mb.setMembertype(entry.getString("MemberType"));
+                        mb.setMemberid(entry.getString("MemberID"));
+                        mb.setName(entry.getString("MemberName"));
+                        mb.setEmail(entry.getString("Email"));
+                        mb.setMobile(entry.getString("Mobile"));
+                        mb.setStatus(entry.getString("ActiveStatus"));
+                        mb.setAddress(entry.getString("Address"));
 
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    memType.add(listreg1.getString("MemberType"));
+                                    memType.add(entry.getString("MemberType"));
                                     // Matching here ignores case, while the spinner listeners
                                     // match case exactly. Types other than these three reach only
                                     // memType.
-                                    if (listreg1.getString("MemberType").equalsIgnoreCase("Master Distributor")) {
-                                        memNameMD.add(listreg1.getString("MemberName"));
-                                        mobNoMD.add(listreg1.getString("Mobile"));
-                                    } else if (listreg1.getString("MemberType").equalsIgnoreCase("Distributor")) {
-                                        memNameD.add(listreg1.getString("MemberName"));
-                                        mobNoD.add(listreg1.getString("Mobile"));
-                                    } else if (listreg1.getString("MemberType").equalsIgnoreCase("Retailer")) {
-                                        memNameRe.add(listreg1.getString("MemberName"));
-                                        mobNoR.add(listreg1.getString("Mobile"));
+                                    if (entry.getString("MemberType").equalsIgnoreCase("Master Distributor")) {
+                                        memNameMD.add(entry.getString("MemberName"));
+                                        mobNoMD.add(entry.getString("Mobile"));
+                                    } else if (entry.getString("MemberType").equalsIgnoreCase("Distributor")) {
+                                        memNameD.add(entry.getString("MemberName"));
+                                        mobNoD.add(entry.getString("Mobile"));
+                                    } else if (entry.getString("MemberType").equalsIgnoreCase("Retailer")) {
+                                        memNameRe.add(entry.getString("MemberName"));
+                                        mobNoR.add(entry.getString("Mobile"));
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -337,9 +337,9 @@ public class GiveTopUp extends AppCompatActivity{
                     Log.d("response", response);
                     progressDialog.dismiss();
                     final JSONObject obj = new JSONObject(response);
-                    final JSONArray responcetf = obj.getJSONArray("trf");
+                    final JSONArray trf = obj.getJSONArray("trf");
                     // Only the first element of the "trf" array is read.
-                    final JSONObject res = responcetf.getJSONObject(0);
+                    final JSONObject res = trf.getJSONObject(0);
                     // Kept in a field so the UI-thread runnables below can read it.
                     rStatus =  res.getString("ResponseStatus");
                     // Any code containing the digit 1 counts as success.

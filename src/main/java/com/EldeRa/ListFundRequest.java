@@ -99,27 +99,27 @@ public class ListFundRequest extends MainActivity {
                     // The raw response is only logged, unless its text contains "Toast", in which
                     // case showToast displays it.
                     showToast(result);
-                    JSONArray jsonArray2 = new JSONObject(result).getJSONArray("listfundrequest");
+                    JSONArray requests = new JSONObject(result).getJSONArray("listfundrequest");
                     // Only the first element's ResponseCode decides the outcome. contains("1")
                     // accepts any code containing that digit.
-                    JSONObject jsonObject1 = jsonArray2.getJSONObject(0);
-                    if (jsonObject1.getString("ResponseCode").contains("1")) {
+                    JSONObject resultObject = requests.getJSONObject(0);
+                    if (resultObject.getString("ResponseCode").contains("1")) {
                         // Every element, including the first, becomes a row. A missing field
                         // throws JSONException: rows already added stay in contents and setList is
                         // not reached.
-                        for (int i = 0; i < jsonArray2.length(); i++) {
+                        for (int i = 0; i < requests.length(); i++) {
 
-                            JSONObject jsonObject2 = jsonArray2.getJSONObject(i);
+                            JSONObject request = requests.getJSONObject(i);
 
                             HashMap<String, String> hmc = new HashMap<String, String>();
-                            hmc.put("mamberid", jsonObject2.getString("MemberID"));
-                            hmc.put("amount", jsonObject2.getString("Amount"));
-                            hmc.put("bankname", jsonObject2.getString("BankName"));
-                            hmc.put("paymode", jsonObject2.getString("PaymentMode"));
-                            hmc.put("chequeorddno", jsonObject2.getString("ChequeOrDDNumber"));
-                            hmc.put("recbank", jsonObject2.getString("ReceiverBank"));
-                            hmc.put("reqstatus", jsonObject2.getString("RequestStatus"));
-                            hmc.put("reqdate", jsonObject2.getString("RequestDate"));
+                            hmc.put("mamberid", request.getString("MemberID"));
+                            hmc.put("amount", request.getString("Amount"));
+                            hmc.put("bankname", request.getString("BankName"));
+                            hmc.put("paymode", request.getString("PaymentMode"));
+                            hmc.put("chequeorddno", request.getString("ChequeOrDDNumber"));
+                            hmc.put("recbank", request.getString("ReceiverBank"));
+                            hmc.put("reqstatus", request.getString("RequestStatus"));
+                            hmc.put("reqdate", request.getString("RequestDate"));
 
                             contents.add(hmc);
                         }
@@ -129,11 +129,11 @@ public class ListFundRequest extends MainActivity {
                     } else {
                         dialog.dismiss();
                         // An inactive-account status sends the user back to Login.
-                        if (jsonObject1.getString("ResponseStatus").contains("Your account not active")) {
+                        if (resultObject.getString("ResponseStatus").contains("Your account not active")) {
                             showToast("Toast Other Device Is Logged Please Login Again !!");
                             startActivity(new Intent(getApplicationContext(), Login.class));
                         } else
-                            showToast("Toast " + jsonObject1.getString("ResponseStatus"));
+                            showToast("Toast " + resultObject.getString("ResponseStatus"));
 
                     }
                 } catch (InterruptedException e) {

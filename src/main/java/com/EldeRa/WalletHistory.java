@@ -300,10 +300,10 @@ public class WalletHistory extends AppCompatActivity {
                     JSONArray jsonArray = jsonObject.getJSONArray("ewtran");
                     // The status fields are read from the first array element. That same element
                     // is also turned into a row by the loop below.
-                    JSONObject jsonObject1 = jsonArray.getJSONObject(0);
+                    JSONObject resultObject = jsonArray.getJSONObject(0);
 
                     // Any ResponseCode containing the character "1" is treated as success.
-                    if (jsonObject1.getString("ResponseCode").contains("1")) {
+                    if (resultObject.getString("ResponseCode").contains("1")) {
 
 
                         if (!list.isEmpty()) {
@@ -335,13 +335,13 @@ public class WalletHistory extends AppCompatActivity {
                         dialog.dismiss();
                         // This status sends the user back to `Login`; any other failure only shows
                         // its status text.
-                        if (jsonObject1.getString("ResponseStatus").contains("Your account not active")) {
+                        if (resultObject.getString("ResponseStatus").contains("Your account not active")) {
                             showToast("Toast Other Device Is Logged Please Login Again !!");
                             Intent i = new Intent(getApplicationContext(), Login.class);
                             startActivity(i);
                         } else {
                             showToast("Toast "
-                                    + jsonObject1.getString("ResponseStatus"));
+                                    + resultObject.getString("ResponseStatus"));
                         }
                     }
                 } catch (InterruptedException e) {

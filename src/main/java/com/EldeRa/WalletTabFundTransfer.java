@@ -181,22 +181,22 @@ public class WalletTabFundTransfer extends Fragment {
                     showToast(result);
                     JSONObject jsonObject = new JSONObject(result);
                     JSONArray jsonArray = jsonObject.getJSONArray("trf");
-                    JSONObject jsonObject1 = jsonArray.getJSONObject(0);
+                    JSONObject resultObject = jsonArray.getJSONObject(0);
 
                     // Any ResponseCode containing "1" counts as success.
-                    if(jsonObject1.getString("ResponseCode").contains("1")){
-                        showToast("Toast " + jsonObject1.getString("ResponseStatus"));
+                    if(resultObject.getString("ResponseCode").contains("1")){
+                        showToast("Toast " + resultObject.getString("ResponseStatus"));
                         // The fields are cleared only on success, so a failed transfer leaves the
                         // input ready to retry.
                         setValue();
                     }else{
                         dialog.dismiss();
-                        if (jsonObject1.getString("ResponseStatus").contains("Your account not active")) {
+                        if (resultObject.getString("ResponseStatus").contains("Your account not active")) {
                             showToast("Toast Other Device Is Logged Please Login Again !!");
                             Intent i = new Intent(context, Login.class);
                             context.startActivity(i);
                         } else {
-                            showToast("Toast " + jsonObject1.getString("ResponseStatus"));
+                            showToast("Toast " + resultObject.getString("ResponseStatus"));
                         }
                     }
 
