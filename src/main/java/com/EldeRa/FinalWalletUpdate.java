@@ -41,8 +41,8 @@ public class FinalWalletUpdate extends Activity {
         mobileno = extras.getString("mobileno");
         Ntype = extras.getString("type");
 
-        String mm = getString(R.string.domain_name) + "?from=123&message=6%20WSTATUS%20" + userid + "%20" + history_id + "%200" ;
-        System.out.println(mm);
+        String statusUrl = getString(R.string.domain_name) + "?from=123&message=6%20WSTATUS%20" + userid + "%20" + history_id + "%200" ;
+        System.out.println(statusUrl);
         ok_btn.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -74,9 +74,9 @@ public class WalletHistory extends AppCompatActivity {
 
         // The login prefs are read here, while the request fields (devip, devid, mcode) come from
         // the file named by `R.string.sharedlogin`.
-        SharedPreferences bundle = ctx.getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
-        useridrecharge = bundle.getString("memberid", "").toString();
-        membertype = bundle.getString("MemberTypeId", "").toString();
+        SharedPreferences loginPrefs = ctx.getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
+        useridrecharge = loginPrefs.getString("memberid", "").toString();
+        membertype = loginPrefs.getString("MemberTypeId", "").toString();
         norecord=(TextView)findViewById(R.id.no_record);
         totalrecord=(TextView)findViewById(R.id.totalrecord);
 

@@ -53,10 +53,10 @@ public class WalletTabFundTransfer extends Fragment {
         context = getActivity();
         dialog = new Dialog(context, R.style.Theme_Dialog);
         dialog.setContentView(R.layout.customdialodspinner);
-        SharedPreferences bundle = context.getSharedPreferences(
+        SharedPreferences loginPrefs = context.getSharedPreferences(
                 "LoginPrefs", Context.MODE_PRIVATE);
-        useridrecharge = bundle.getString("memberid", "").toString();
-        membertype = bundle.getString("MemberTypeId", "").toString();
+        useridrecharge = loginPrefs.getString("memberid", "").toString();
+        membertype = loginPrefs.getString("MemberTypeId", "").toString();
         userid = useridrecharge;
         pickcontact = (ImageView) v.findViewById(R.id.contact);
         sendbutton = (Button) v.findViewById(R.id.send);

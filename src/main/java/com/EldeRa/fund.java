@@ -150,8 +150,8 @@ public class fund extends Fragment{
                     // request.
                     dialog.show();
                     SharedPreferences prefs = getActivity().getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
-                    final String imei = prefs.getString("devip", "").toString();
-                    final String imei1 = prefs.getString("devid", "").toString();
+                    final String devip = prefs.getString("devip", "").toString();
+                    final String devid = prefs.getString("devid", "").toString();
                     final String mcode = prefs.getString("mcode", "").toString();
                     //getting user inputs
                     final ArrayList<String> key = new ArrayList<String>();
@@ -159,7 +159,7 @@ public class fund extends Fragment{
                     // The key and value lists are read as pairs by index, so key i names value i;
                     // both hold 14 entries, and a new field must go at the same position in both
                     // lists.
-                    value.add(getString(R.string.domain_name));value.add("addfund");value.add(mcode);value.add(imei1);value.add(imei);
+                    value.add(getString(R.string.domain_name));value.add("addfund");value.add(mcode);value.add(devid);value.add(devip);
                     value.add(enteramnt);value.add(remark);value.add(bankselect);value.add(selectedPaymode);value.add(encodedImage);value.add(ddnumber);
                     // The same from-bank text is sent twice, once under "bankname" and again under
                     // "frombank".
@@ -178,7 +178,7 @@ public class fund extends Fragment{
                     key.add("frombank");
                     key.add("tobank");
                     key.add("LongCode");
-                    Log.d("params add fund"," url : "+getString(R.string.domain_name)+" OPERATIONNAME : addfund mcode : " + mcode + " deviceid : " + imei1 + " loginip : " + imei + " amount : " + enteramnt + " remark : " + remark + " bankname : " + bankselect + " paymentmode : " + selectedPaymode + " chequenumber : " + ddnumber+" frombank : " + bankselect+" tobank : " + tobank + " LongCode :  DG");
+                    Log.d("params add fund"," url : "+getString(R.string.domain_name)+" OPERATIONNAME : addfund mcode : " + mcode + " deviceid : " + devid + " loginip : " + devip + " amount : " + enteramnt + " remark : " + remark + " bankname : " + bankselect + " paymentmode : " + selectedPaymode + " chequenumber : " + ddnumber+" frombank : " + bankselect+" tobank : " + tobank + " LongCode :  DG");
                     Log.d("params add fund image", " paymentproof : " + encodedImage );
                     // get() blocks until the request finishes, which is why the call runs on a
                     // worker thread. Any UI work from here goes through runOnUiThread.
@@ -335,12 +335,12 @@ public class fund extends Fragment{
         }
         // The adapters are attached even after a parse failure, so the spinners always have at
         // least their placeholder.
-        CustemAdepterSpinner1 fromTheBank = new CustemAdepterSpinner1(getActivity(), fbanklist);
-        fbank.setAdapter(fromTheBank);
-        CustemAdepterSpinner1 tTheBank = new CustemAdepterSpinner1(getActivity(), tbanklist);
-        tbank.setAdapter(tTheBank);
-        CustemAdepterSpinner1 pTheBank = new CustemAdepterSpinner1(getActivity(), paymodelist);
-        paymode.setAdapter(pTheBank);
+        CustemAdepterSpinner1 fromBankAdapter = new CustemAdepterSpinner1(getActivity(), fbanklist);
+        fbank.setAdapter(fromBankAdapter);
+        CustemAdepterSpinner1 toBankAdapter = new CustemAdepterSpinner1(getActivity(), tbanklist);
+        tbank.setAdapter(toBankAdapter);
+        CustemAdepterSpinner1 payModeAdapter = new CustemAdepterSpinner1(getActivity(), paymodelist);
+        paymode.setAdapter(payModeAdapter);
 
         //--------------------------------spinner selct data------------------------------//
         fbank.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
