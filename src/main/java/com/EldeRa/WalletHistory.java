@@ -314,7 +314,7 @@ public class WalletHistory extends AppCompatActivity {
                             object = jsonArray.getJSONObject(i);
                             HashMap<String, String> hm = new HashMap<String, String>();
                             // Serial numbers are 1-based: the third record gets "3".
-                            hm.put("sn", "" + ((int) i + 1));
+                            hm.put("sn", "" + (i + 1));
                             hm.put("amount", object.optString("amount"));
                             hm.put("balance", object.optString("Balance"));
                             hm.put("factor", object.optString("Factor"));

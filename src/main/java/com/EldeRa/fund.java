@@ -286,8 +286,7 @@ public class fund extends Fragment{
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
         byte[] imageBytes = byteArrayOutputStream.toByteArray();
-        String encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
-        return encodedImage;
+        return Base64.encodeToString(imageBytes, Base64.DEFAULT);
     }
 
     private void downloadJson()
@@ -412,11 +411,10 @@ public class fund extends Fragment{
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 if (toast.contains("Toast")) {
-                    String arr = toast;
                     // The toast shows the text from the first space onward, including that space,
                     // so "Toast Saved" is shown as " Saved".
-                    int count = arr.indexOf(' ');
-                    String str = arr.substring(count);
+                    int count = toast.indexOf(' ');
+                    String str = toast.substring(count);
                     Toast.makeText(getActivity(), str,
                             Toast.LENGTH_SHORT).show();
                 } else {
@@ -590,8 +588,6 @@ public class fund extends Fragment{
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG,100,baos);
         byte[] b = baos.toByteArray();
-        String encImage = Base64.encodeToString(b, Base64.DEFAULT);
-
-        return encImage;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 }
