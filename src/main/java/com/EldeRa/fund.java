@@ -1,5 +1,6 @@
 package com.EldeRa;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -533,8 +534,8 @@ public class fund extends Fragment{
     }
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // -1 is Activity.RESULT_OK. Cancelled pickers leave encodedImage unchanged.
-        if (resultCode == -1) {
+        // Cancelled pickers leave encodedImage unchanged.
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == CAMERA_REQUEST) {
                 String[] proj = {MediaStore.Images.Media.DATA};
 
@@ -559,7 +560,7 @@ public class fund extends Fragment{
 
             // The gallery result carries the chosen image URI in data, which is resolved to a file
             // path the same way as the camera result.
-            if (requestCode == RESULT_LOAD_IMAGE && resultCode == -1 && null != data) {
+            if (requestCode == RESULT_LOAD_IMAGE && resultCode == Activity.RESULT_OK && null != data) {
 
                 Uri selectedImage = data.getData();
                 String[] filePathColumn = { MediaStore.Images.Media.DATA };
