@@ -74,9 +74,9 @@ public class WalletHistory extends AppCompatActivity {
 
         // The login prefs are read here, while the request fields (devip, devid, mcode) come from
         // the file named by `R.string.sharedlogin`.
-        SharedPreferences bundle = ctx.getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
-        useridrecharge = bundle.getString("memberid", "").toString();
-        membertype = bundle.getString("MemberTypeId", "").toString();
+        SharedPreferences loginPrefs = ctx.getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
+        useridrecharge = loginPrefs.getString("memberid", "").toString();
+        membertype = loginPrefs.getString("MemberTypeId", "").toString();
         norecord=(TextView)findViewById(R.id.no_record);
         totalrecord=(TextView)findViewById(R.id.totalrecord);
 
@@ -300,10 +300,10 @@ public class WalletHistory extends AppCompatActivity {
                     JSONArray jsonArray = jsonObject.getJSONArray("ewtran");
                     // The status fields are read from the first array element. That same element
                     // is also turned into a row by the loop below.
-                    JSONObject jsonObject1 = jsonArray.getJSONObject(0);
+                    JSONObject resultObject = jsonArray.getJSONObject(0);
 
                     // Any ResponseCode containing the character "1" is treated as success.
-                    if (jsonObject1.getString("ResponseCode").contains("1")) {
+                    if (resultObject.getString("ResponseCode").contains("1")) {
 
 
                         if (!list.isEmpty()) {
@@ -314,7 +314,7 @@ public class WalletHistory extends AppCompatActivity {
                             object = jsonArray.getJSONObject(i);
                             HashMap<String, String> hm = new HashMap<String, String>();
                             // Serial numbers are 1-based: the third record gets "3".
-                            hm.put("sn", "" + ((int) i + 1));
+                            hm.put("sn", "" + (i + 1));
                             hm.put("amount", object.optString("amount"));
                             hm.put("balance", object.optString("Balance"));
                             hm.put("factor", object.optString("Factor"));
@@ -335,13 +335,13 @@ public class WalletHistory extends AppCompatActivity {
                         dialog.dismiss();
                         // This status sends the user back to `Login`; any other failure only shows
                         // its status text.
-                        if (jsonObject1.getString("ResponseStatus").contains("Your account not active")) {
+                        if (resultObject.getString("ResponseStatus").contains("Your account not active")) {
                             showToast("Toast Other Device Is Logged Please Login Again !!");
                             Intent i = new Intent(getApplicationContext(), Login.class);
                             startActivity(i);
                         } else {
                             showToast("Toast "
-                                    + jsonObject1.getString("ResponseStatus"));
+                                    + resultObject.getString("ResponseStatus"));
                         }
                     }
                 } catch (InterruptedException e) {

@@ -53,10 +53,10 @@ public class WalletTabFundTransfer extends Fragment {
         context = getActivity();
         dialog = new Dialog(context, R.style.Theme_Dialog);
         dialog.setContentView(R.layout.customdialodspinner);
-        SharedPreferences bundle = context.getSharedPreferences(
+        SharedPreferences loginPrefs = context.getSharedPreferences(
                 "LoginPrefs", Context.MODE_PRIVATE);
-        useridrecharge = bundle.getString("memberid", "").toString();
-        membertype = bundle.getString("MemberTypeId", "").toString();
+        useridrecharge = loginPrefs.getString("memberid", "").toString();
+        membertype = loginPrefs.getString("MemberTypeId", "").toString();
         userid = useridrecharge;
         pickcontact = (ImageView) v.findViewById(R.id.contact);
         sendbutton = (Button) v.findViewById(R.id.send);
@@ -66,7 +66,7 @@ public class WalletTabFundTransfer extends Fragment {
 
         pickcontact.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Intent pickContactIntent = new Intent(Intent.ACTION_PICK,
                         ContactsContract.Contacts.CONTENT_URI);
                 startActivityForResult(pickContactIntent, PICK_CONTACT);
@@ -77,7 +77,7 @@ public class WalletTabFundTransfer extends Fragment {
 
         sendbutton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // The number must be exactly 10 characters long. The amount only has to be
                 // non-empty; its content is not checked here.
                 if (mob.getText().length() != 10
@@ -129,7 +129,7 @@ public class WalletTabFundTransfer extends Fragment {
         });
 
         transferFund.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View view) {
             }
         });
         return v;
@@ -181,22 +181,22 @@ public class WalletTabFundTransfer extends Fragment {
                     showToast(result);
                     JSONObject jsonObject = new JSONObject(result);
                     JSONArray jsonArray = jsonObject.getJSONArray("trf");
-                    JSONObject jsonObject1 = jsonArray.getJSONObject(0);
+                    JSONObject resultObject = jsonArray.getJSONObject(0);
 
                     // Any ResponseCode containing "1" counts as success.
-                    if(jsonObject1.getString("ResponseCode").contains("1")){
-                        showToast("Toast " + jsonObject1.getString("ResponseStatus"));
+                    if(resultObject.getString("ResponseCode").contains("1")){
+                        showToast("Toast " + resultObject.getString("ResponseStatus"));
                         // The fields are cleared only on success, so a failed transfer leaves the
                         // input ready to retry.
                         setValue();
                     }else{
                         dialog.dismiss();
-                        if (jsonObject1.getString("ResponseStatus").contains("Your account not active")) {
+                        if (resultObject.getString("ResponseStatus").contains("Your account not active")) {
                             showToast("Toast Other Device Is Logged Please Login Again !!");
                             Intent i = new Intent(context, Login.class);
                             context.startActivity(i);
                         } else {
-                            showToast("Toast " + jsonObject1.getString("ResponseStatus"));
+                            showToast("Toast " + resultObject.getString("ResponseStatus"));
                         }
                     }
 

@@ -1,5 +1,6 @@
 package com.EldeRa;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -150,8 +151,8 @@ public class fund extends Fragment{
                     // request.
                     dialog.show();
                     SharedPreferences prefs = getActivity().getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
-                    final String imei = prefs.getString("devip", "").toString();
-                    final String imei1 = prefs.getString("devid", "").toString();
+                    final String devip = prefs.getString("devip", "").toString();
+                    final String devid = prefs.getString("devid", "").toString();
                     final String mcode = prefs.getString("mcode", "").toString();
                     //getting user inputs
                     final ArrayList<String> key = new ArrayList<String>();
@@ -159,7 +160,7 @@ public class fund extends Fragment{
                     // The key and value lists are read as pairs by index, so key i names value i;
                     // both hold 14 entries, and a new field must go at the same position in both
                     // lists.
-                    value.add(getString(R.string.domain_name));value.add("addfund");value.add(mcode);value.add(imei1);value.add(imei);
+                    value.add(getString(R.string.domain_name));value.add("addfund");value.add(mcode);value.add(devid);value.add(devip);
                     value.add(enteramnt);value.add(remark);value.add(bankselect);value.add(selectedPaymode);value.add(encodedImage);value.add(ddnumber);
                     // The same from-bank text is sent twice, once under "bankname" and again under
                     // "frombank".
@@ -178,7 +179,7 @@ public class fund extends Fragment{
                     key.add("frombank");
                     key.add("tobank");
                     key.add("LongCode");
-                    Log.d("params add fund"," url : "+getString(R.string.domain_name)+" OPERATIONNAME : addfund mcode : " + mcode + " deviceid : " + imei1 + " loginip : " + imei + " amount : " + enteramnt + " remark : " + remark + " bankname : " + bankselect + " paymentmode : " + selectedPaymode + " chequenumber : " + ddnumber+" frombank : " + bankselect+" tobank : " + tobank + " LongCode :  DG");
+                    Log.d("params add fund"," url : "+getString(R.string.domain_name)+" OPERATIONNAME : addfund mcode : " + mcode + " deviceid : " + devid + " loginip : " + devip + " amount : " + enteramnt + " remark : " + remark + " bankname : " + bankselect + " paymentmode : " + selectedPaymode + " chequenumber : " + ddnumber+" frombank : " + bankselect+" tobank : " + tobank + " LongCode :  DG");
                     Log.d("params add fund image", " paymentproof : " + encodedImage );
                     // get() blocks until the request finishes, which is why the call runs on a
                     // worker thread. Any UI work from here goes through runOnUiThread.
@@ -286,8 +287,7 @@ public class fund extends Fragment{
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
         byte[] imageBytes = byteArrayOutputStream.toByteArray();
-        String encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
-        return encodedImage;
+        return Base64.encodeToString(imageBytes, Base64.DEFAULT);
     }
 
     private void downloadJson()
@@ -335,36 +335,36 @@ public class fund extends Fragment{
         }
         // The adapters are attached even after a parse failure, so the spinners always have at
         // least their placeholder.
-        CustemAdepterSpinner1 fromTheBank = new CustemAdepterSpinner1(getActivity(), fbanklist);
-        fbank.setAdapter(fromTheBank);
-        CustemAdepterSpinner1 tTheBank = new CustemAdepterSpinner1(getActivity(), tbanklist);
-        tbank.setAdapter(tTheBank);
-        CustemAdepterSpinner1 pTheBank = new CustemAdepterSpinner1(getActivity(), paymodelist);
-        paymode.setAdapter(pTheBank);
+        CustemAdepterSpinner1 fromBankAdapter = new CustemAdepterSpinner1(getActivity(), fbanklist);
+        fbank.setAdapter(fromBankAdapter);
+        CustemAdepterSpinner1 toBankAdapter = new CustemAdepterSpinner1(getActivity(), tbanklist);
+        tbank.setAdapter(toBankAdapter);
+        CustemAdepterSpinner1 payModeAdapter = new CustemAdepterSpinner1(getActivity(), paymodelist);
+        paymode.setAdapter(payModeAdapter);
 
         //--------------------------------spinner selct data------------------------------//
         fbank.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                if (arg2 != 0) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (position != 0) {
                     // The name and ID lists share indices, so the same position gives the ID, and
                     // the ID is the value that stays in fbankcode.
-                    fbankcode = fbanklist.get(arg2);
-                    fbankcode = fbankCode.get(arg2);
+                    fbankcode = fbanklist.get(position);
+                    fbankcode = fbankCode.get(position);
                 }
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
 
         paymode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                if (arg2 != 0) {
-                    pmode = paymodelist.get(arg2);
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (position != 0) {
+                    pmode = paymodelist.get(position);
                     editddno.setVisibility(View.VISIBLE);
                     // Changing the mode clears the number field. Cash fills it with "0", hides it
                     // and shows the proof upload row; every other mode shows the field and hides
@@ -384,24 +384,24 @@ public class fund extends Fragment{
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
 
         tbank.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                if (arg2 != 0) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (position != 0) {
                     // The same index pairing as the from-bank lists; tbankcode ends up holding the
                     // ID.
-                    tbankcode = tbanklist.get(arg2);
-                    tbankcode = tbankCode.get(arg2);
+                    tbankcode = tbanklist.get(position);
+                    tbankcode = tbankCode.get(position);
                 }
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
@@ -412,11 +412,10 @@ public class fund extends Fragment{
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 if (toast.contains("Toast")) {
-                    String arr = toast;
                     // The toast shows the text from the first space onward, including that space,
                     // so "Toast Saved" is shown as " Saved".
-                    int count = arr.indexOf(' ');
-                    String str = arr.substring(count);
+                    int count = toast.indexOf(' ');
+                    String str = toast.substring(count);
                     Toast.makeText(getActivity(), str,
                             Toast.LENGTH_SHORT).show();
                 } else {
@@ -535,8 +534,8 @@ public class fund extends Fragment{
     }
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // -1 is Activity.RESULT_OK. Cancelled pickers leave encodedImage unchanged.
-        if (resultCode == -1) {
+        // Cancelled pickers leave encodedImage unchanged.
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == CAMERA_REQUEST) {
                 String[] proj = {MediaStore.Images.Media.DATA};
 
@@ -561,7 +560,7 @@ public class fund extends Fragment{
 
             // The gallery result carries the chosen image URI in data, which is resolved to a file
             // path the same way as the camera result.
-            if (requestCode == RESULT_LOAD_IMAGE && resultCode == -1 && null != data) {
+            if (requestCode == RESULT_LOAD_IMAGE && resultCode == Activity.RESULT_OK && null != data) {
 
                 Uri selectedImage = data.getData();
                 String[] filePathColumn = { MediaStore.Images.Media.DATA };
@@ -590,8 +589,6 @@ public class fund extends Fragment{
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG,100,baos);
         byte[] b = baos.toByteArray();
-        String encImage = Base64.encodeToString(b, Base64.DEFAULT);
-
-        return encImage;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 }
