@@ -222,7 +222,7 @@ public class PaymentTransactionActivity extends AppCompatActivity implements
 				// keeps this screen off the back stack, and the new activity still starts.
 				TransactionVO vo = (TransactionVO) msg.obj;
 				Intent intent = new Intent(PaymentTransactionActivity.this, TransactionDetails.class);
-				intent.putExtra("vo", (TransactionVO)msg.obj);
+				intent.putExtra("vo", vo);
 				intent.putExtra("type", paymentType);
 				finish();
 				startActivity(intent);

@@ -132,7 +132,7 @@ public class AepsTransferAmountFrg extends Fragment implements View.OnClickListe
             public void run() {
                 GetResponce getResponce = new GetResponce(mContext, key, data);
                 try {
-                    String response = (String) getResponce.execute().get();
+                    String response = getResponce.execute().get();
                     response = response.toString();
                     Log.d("response", response);
                     JSONObject object = new JSONObject(response);
@@ -213,7 +213,7 @@ public class AepsTransferAmountFrg extends Fragment implements View.OnClickListe
             public void run() {
                 GetResponce getResponce = new GetResponce(mContext, key, data);
                 try {
-                    String response = (String) getResponce.execute().get();
+                    String response = getResponce.execute().get();
                     response = response.toString();
                     pd.cancel();
                     Log.d("response", response);
@@ -300,7 +300,7 @@ public class AepsTransferAmountFrg extends Fragment implements View.OnClickListe
             public void run() {
                 GetResponce getResponce = new GetResponce(mContext, key, data);
                 try {
-                    String response = (String) getResponce.execute().get();
+                    String response = getResponce.execute().get();
                     response = response.toString();
                     Log.d("response", response);
                     JSONObject object = new JSONObject(response);
@@ -361,7 +361,7 @@ public class AepsTransferAmountFrg extends Fragment implements View.OnClickListe
             public void run() {
                 GetResponce getResponce = new GetResponce(mContext, key, data);
                 try {
-                    String response = (String) getResponce.execute().get();
+                    String response = getResponce.execute().get();
                     response = response.toString();
                     Log.d("response", response);
                     JSONObject object = new JSONObject(response);

@@ -94,7 +94,7 @@ public class AepsWithdrawRequestFrg extends Fragment{
             public void run() {
                 GetResponce getResponce = new GetResponce(mContext, key, data);
                 try {
-                    String response = (String) getResponce.execute().get();
+                    String response = getResponce.execute().get();
 
                     response = response.toString();
                     Log.d("response", response);

@@ -13,7 +13,7 @@ public final class AutoFitTextureView extends TextureView {
     }
 
     private AutoFitTextureView(Context context, byte ignored) {
-        this(context, (char) '\u0000');
+        this(context, '\u0000');
     }
 
     private AutoFitTextureView(Context context, char ignored) {
