@@ -133,7 +133,6 @@ public class AepsTransferAmountFrg extends Fragment implements View.OnClickListe
                 GetResponce getResponce = new GetResponce(mContext, key, data);
                 try {
                     String response = getResponce.execute().get();
-                    response = response.toString();
                     Log.d("response", response);
                     JSONObject object = new JSONObject(response);
                     pd.cancel();
@@ -214,7 +213,6 @@ public class AepsTransferAmountFrg extends Fragment implements View.OnClickListe
                 GetResponce getResponce = new GetResponce(mContext, key, data);
                 try {
                     String response = getResponce.execute().get();
-                    response = response.toString();
                     pd.cancel();
                     Log.d("response", response);
                     // The raw text is checked for "Unknown" before any parsing, because that reply
@@ -301,7 +299,6 @@ public class AepsTransferAmountFrg extends Fragment implements View.OnClickListe
                 GetResponce getResponce = new GetResponce(mContext, key, data);
                 try {
                     String response = getResponce.execute().get();
-                    response = response.toString();
                     Log.d("response", response);
                     JSONObject object = new JSONObject(response);
                     pd.cancel();
@@ -362,7 +359,6 @@ public class AepsTransferAmountFrg extends Fragment implements View.OnClickListe
                 GetResponce getResponce = new GetResponce(mContext, key, data);
                 try {
                     String response = getResponce.execute().get();
-                    response = response.toString();
                     Log.d("response", response);
                     JSONObject object = new JSONObject(response);
                     pd.cancel();

@@ -96,7 +96,6 @@ public class AepsWalletTransaction extends Fragment{
                 try {
                     String response = getResponce.execute().get();
 
-                    response = response.toString();
                     Log.d("response", response);
                     JSONObject object = new JSONObject(response);
                     pd.dismiss();

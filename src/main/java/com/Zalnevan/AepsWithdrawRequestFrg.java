@@ -96,7 +96,6 @@ public class AepsWithdrawRequestFrg extends Fragment{
                 try {
                     String response = getResponce.execute().get();
 
-                    response = response.toString();
                     Log.d("response", response);
                     JSONObject object = new JSONObject(response);
                     pd.cancel();
