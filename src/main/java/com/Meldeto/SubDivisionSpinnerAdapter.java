@@ -54,10 +54,9 @@ public class SubDivisionSpinnerAdapter  extends ArrayAdapter<String> {
 
     @Override
     public View getDropDownView(int position, View convertView,ViewGroup parent) {
-        TextView label = new TextView(getContext());
         // Passing null makes super build a fresh drop-down row every time instead of reusing
         // convertView. The padding below is in pixels.
-        label = (TextView) super.getDropDownView(position, null, parent);
+        TextView label = (TextView) super.getDropDownView(position, null, parent);
         label.setPadding(20, 20, 20, 20);
         label.setTextColor(Color.BLACK);
         label.setText(values.get(position));

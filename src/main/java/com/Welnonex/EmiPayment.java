@@ -44,7 +44,6 @@ public class EmiPayment extends AppCompatActivity implements AdapterView.OnItemS
         public void handleMessage(Message msg) {
             // 1018: bank list received
             if (msg.what == 1018) {
-                acquirerBanksList = new ArrayList<>();
                 acquirerBanksList = (ArrayList<AcquirerEmiDetailsVO>) msg.obj;
 
                 AcquirerBanksListAdapter acquirerBanksListAdapter = new AcquirerBanksListAdapter(EmiPayment.this, R.layout.custom_spinner, acquirerBanksList);
@@ -64,8 +63,7 @@ public class EmiPayment extends AppCompatActivity implements AdapterView.OnItemS
         public void handleMessage(Message msg) {
             // 1018: tenure list received
             if (msg.what == 1018) {
-                ArrayList<AcquirerEmiDetailsVO> acquirerEMIList = new ArrayList<>();
-                acquirerEMIList = (ArrayList<AcquirerEmiDetailsVO>) msg.obj;
+                ArrayList<AcquirerEmiDetailsVO> acquirerEMIList = (ArrayList<AcquirerEmiDetailsVO>) msg.obj;
 
                 EmiListAdapter emiListAdapter = new EmiListAdapter(EmiPayment.this, R.layout.emi_options, acquirerEMIList);
                 emilist.setAdapter(emiListAdapter);

@@ -71,15 +71,11 @@ public class SendSMSEmail extends AppCompatActivity implements View.OnClickListe
 
     public  static boolean isValidMobileNo(String str)
     {
-        boolean found= false;
-
         // find() accepts any ten consecutive digits anywhere in the input, so an eleven-digit
         // entry like "98765432100" also passes.
         Pattern ptrn = Pattern.compile("\\d{10}");
         Matcher match = ptrn.matcher(str);
-        found=match.find();
-
-        return found;
+        return match.find();
     }
 
     public static boolean isValidEmail(CharSequence target) {

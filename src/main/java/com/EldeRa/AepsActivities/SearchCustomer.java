@@ -160,16 +160,12 @@ public class SearchCustomer extends AppCompatActivity {
         Animation aniFade = AnimationUtils.loadAnimation(this,R.anim.fade_in);
         imgAeps.setAnimation(aniFade);
 
-        deviceName = new ArrayList<>();
-        // Arrays.asList replaces the list created just above. The result is fixed-size and backed
-        // by the resource array.
+        // The result is fixed-size and backed by the resource array.
         deviceName = Arrays.asList(getResources().getStringArray(R.array.device_list));
         SpinnerAdeptr deviceadeptr = new SpinnerAdeptr(SearchCustomer.this,deviceName);
         spinnerDevice.setAdapter(deviceadeptr);
 
 
-        bankName = new ArrayList<>();
-        bankiin = new ArrayList<>();
         bankName = Arrays.asList(getResources().getStringArray(R.array.aeps_bank_name));
         bankiin = Arrays.asList(getResources().getStringArray(R.array.aeps_bank_iin));
         SpinnerAdeptr bankadeptr = new SpinnerAdeptr(SearchCustomer.this,bankName);
