@@ -52,7 +52,7 @@ public class MposTransactionHistory extends AppCompatActivity {
         // "loginip".
         devip = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
         deviceid = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
-        sharedPreferences = getSharedPreferences(getString(R.string.sharedlogin), 0);
+        sharedPreferences = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         // Defaults to an empty string when no merchant code is saved. The request is still sent in
         // that case.
         mcode = sharedPreferences.getString("mcode", "").toString();

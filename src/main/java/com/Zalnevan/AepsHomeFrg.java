@@ -102,9 +102,8 @@ public class AepsHomeFrg extends Fragment implements View.OnClickListener {
         deviceid = Settings.Secure.getString(getActivity().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
-        // Mode 0 is MODE_PRIVATE. mcode and memberid fall back to "" when they have not been
-        // stored.
-        sharedPreferences = getActivity().getSharedPreferences(getString(R.string.sharedlogin), 0);
+        // mcode and memberid fall back to "" when they have not been stored.
+        sharedPreferences = getActivity().getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         mcode = sharedPreferences.getString("mcode", "").toString();
         memberid = sharedPreferences.getString("memberid", "");
