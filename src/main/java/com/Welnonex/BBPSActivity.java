@@ -282,15 +282,15 @@ public class BBPSActivity extends AppCompatActivity implements View.OnClickListe
         Thread thread = new Thread() {
             @Override
             public void run() {
-                GetResponce getprefer = new GetResponce(BBPSActivity.this, key, data);
+                GetResponce getResponce = new GetResponce(BBPSActivity.this, key, data);
                 try {
                     // get() waits for the request to finish, which is why each call runs on its
                     // own thread.
-                    String response1 = getprefer.execute().get().toString();
+                    String response = getResponce.execute().get().toString();
                     progressDialog.dismiss();
-                    Log.d("response", response1);
-                    JSONObject joj = new JSONObject(response1);
-                    final JSONObject fetchbill = joj.getJSONObject("fetchbill");
+                    Log.d("response", response);
+                    JSONObject jsonResponse = new JSONObject(response);
+                    final JSONObject fetchbill = jsonResponse.getJSONObject("fetchbill");
                     final String statuscode = fetchbill.getString("statuscode");
                     final String status = fetchbill.getString("status");
                     // Views and toasts must be touched on the main thread, so the parsed values
@@ -346,19 +346,19 @@ public class BBPSActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void dialogPayBill(String dueamount, String duedate, String customername, String billnumber, String billdate, String billperiod, String reference_id) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(BBPSActivity.this);
-        View vieww = LayoutInflater.from(BBPSActivity.this).inflate(R.layout.dialog_pay_bill, null);
-        dialogBuilder.setView(vieww);
+        View dialogView = LayoutInflater.from(BBPSActivity.this).inflate(R.layout.dialog_pay_bill, null);
+        dialogBuilder.setView(dialogView);
         AlertDialog alertDialog = dialogBuilder.create();
         // Not cancelable: the dialog closes only through the close icon or the pay button.
         alertDialog.setCancelable(false);
-        ImageView close = vieww.findViewById(R.id.close);
-        TextView dueAmount = vieww.findViewById(R.id.dueAmount);
-        TextView dueDate = vieww.findViewById(R.id.dueDate);
-        TextView customerName = vieww.findViewById(R.id.customerName);
-        TextView billNumber = vieww.findViewById(R.id.billNumber);
-        TextView billDate = vieww.findViewById(R.id.billDate);
-        TextView billPeriod = vieww.findViewById(R.id.billPeriod);
-        Button btnPayBill = vieww.findViewById(R.id.paybill_btn);
+        ImageView close = dialogView.findViewById(R.id.close);
+        TextView dueAmount = dialogView.findViewById(R.id.dueAmount);
+        TextView dueDate = dialogView.findViewById(R.id.dueDate);
+        TextView customerName = dialogView.findViewById(R.id.customerName);
+        TextView billNumber = dialogView.findViewById(R.id.billNumber);
+        TextView billDate = dialogView.findViewById(R.id.billDate);
+        TextView billPeriod = dialogView.findViewById(R.id.billPeriod);
+        Button btnPayBill = dialogView.findViewById(R.id.paybill_btn);
         dueAmount.setText(dueamount);
         dueDate.setText(duedate);
         customerName.setText(customername);
@@ -422,18 +422,18 @@ public class BBPSActivity extends AppCompatActivity implements View.OnClickListe
         Thread thread = new Thread() {
             @Override
             public void run() {
-                GetResponce getprefer = new GetResponce(BBPSActivity.this, key, data);
+                GetResponce getResponce = new GetResponce(BBPSActivity.this, key, data);
                 try {
-                    String response1 = getprefer.execute().get().toString();
+                    String response = getResponce.execute().get().toString();
                     progressDialog.dismiss();
-                    Log.d("response paybill", response1);
-                    JSONObject joj = new JSONObject(response1);
-                    if (!TextUtils.isEmpty(response1)) {
+                    Log.d("response paybill", response);
+                    JSONObject jsonResponse = new JSONObject(response);
+                    if (!TextUtils.isEmpty(response)) {
                         // A response whose text contains "ResponseCode" anywhere is read as a
                         // "paybill" array, and only its first element is used. Any other response
                         // is read as a "paybill" object carrying statuscode, status and data.
-                        if (response1.contains("ResponseCode")) {
-                            JSONArray jsonArray = joj.getJSONArray("paybill");
+                        if (response.contains("ResponseCode")) {
+                            JSONArray jsonArray = jsonResponse.getJSONArray("paybill");
                             JSONObject jsonObject1 = jsonArray.getJSONObject(0);
                             String ResponseCode = jsonObject1.getString("ResponseCode");
                             String ResponseStatus = jsonObject1.getString("ResponseStatus");
@@ -445,7 +445,7 @@ public class BBPSActivity extends AppCompatActivity implements View.OnClickListe
                                 }
                             });
                         } else {
-                            JSONObject paybillJson = joj.getJSONObject("paybill");
+                            JSONObject paybillJson = jsonResponse.getJSONObject("paybill");
                             final String statuscode = paybillJson.getString("statuscode");
                             final String status = paybillJson.getString("status");
                             final JSONObject jsonObject = paybillJson.getJSONObject("data");
@@ -535,14 +535,14 @@ public class BBPSActivity extends AppCompatActivity implements View.OnClickListe
         Thread thread = new Thread() {
             @Override
             public void run() {
-                GetResponce getprefer = new GetResponce(BBPSActivity.this, key, data);
+                GetResponce getResponce = new GetResponce(BBPSActivity.this, key, data);
                 try {
-                    String response1 = getprefer.execute().get().toString();
+                    String response = getResponce.execute().get().toString();
                     progressDialog.dismiss();
-                    Log.d("response", response1);
-                    if (!TextUtils.isEmpty(response1)) {
-                        JSONObject joj = new JSONObject(response1);
-                        JSONArray jsonArray = joj.getJSONArray("elebiller");
+                    Log.d("response", response);
+                    if (!TextUtils.isEmpty(response)) {
+                        JSONObject jsonResponse = new JSONObject(response);
+                        JSONArray jsonArray = jsonResponse.getJSONArray("elebiller");
                         // Server entries are appended after the placeholder, so position 0 stays
                         // "Select Service Name".
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -598,14 +598,14 @@ public class BBPSActivity extends AppCompatActivity implements View.OnClickListe
         Thread thread = new Thread() {
             @Override
             public void run() {
-                GetResponce getprefer = new GetResponce(BBPSActivity.this, key, data);
+                GetResponce getResponce = new GetResponce(BBPSActivity.this, key, data);
                 try {
-                    String response1 = getprefer.execute().get().toString();
+                    String response = getResponce.execute().get().toString();
                     progressDialog.dismiss();
-                    Log.d("response", response1);
-                    if (!TextUtils.isEmpty(response1)) {
-                        JSONObject joj = new JSONObject(response1);
-                        JSONObject chkbillerString = joj.getJSONObject("chkbiller");
+                    Log.d("response", response);
+                    if (!TextUtils.isEmpty(response)) {
+                        JSONObject jsonResponse = new JSONObject(response);
+                        JSONObject chkbillerString = jsonResponse.getJSONObject("chkbiller");
                         JSONArray jsonArray1 = chkbillerString.getJSONArray("data");
                         JSONObject jsonObject = jsonArray1.getJSONObject(0);
                         String is_down = jsonObject.getString("is_down");
