@@ -77,7 +77,7 @@ public class BBPSTransactionHistory extends AppCompatActivity {
         listTransaction = (ListView) findViewById(R.id.listTransaction);
         bbpsTransactionBeanList = new ArrayList<>();
 
-        getDownlineBankList();
+        getBbpsReport();
 
 
     }
@@ -86,7 +86,7 @@ public class BBPSTransactionHistory extends AppCompatActivity {
      * Posts a "bbpsreport" request and fills the list from the reply. This runs on its own thread
      * because waiting for the result blocks.
      */
-    private void getDownlineBankList() {
+    private void getBbpsReport() {
 
         final ProgressDialog pd = new ProgressDialog(BBPSTransactionHistory.this);
         pd.setMessage("loading");
@@ -119,13 +119,13 @@ public class BBPSTransactionHistory extends AppCompatActivity {
             @Override
             public void run() {
 
-                GetResponce response = new GetResponce(BBPSTransactionHistory.this, keys, values);
+                GetResponce getResponce = new GetResponce(BBPSTransactionHistory.this, keys, values);
 
                 try {
                     final JSONArray bbpsreport;
                     // get() blocks this worker thread until the request finishes, and the dialog
                     // stays up until then.
-                    String responce = response.execute().get().toString();
+                    String responce = getResponce.execute().get().toString();
                     pd.cancel();
                     Log.d("responseZZZZ", responce);
 
