@@ -93,9 +93,9 @@ public class AepsHomeFrg extends Fragment implements View.OnClickListener {
 
         ListBanks = getResources().getStringArray(R.array.bank_name);
 
-        ArrayAdapter<String> BankName = new ArrayAdapter<String>(mContext, R.layout.spinner_textview, ListBanks);
-        BankName.setDropDownViewResource(R.layout.spinner_textview);
-        spinner_bankName.setAdapter(BankName);
+        ArrayAdapter<String> bankAdapter = new ArrayAdapter<String>(mContext, R.layout.spinner_textview, ListBanks);
+        bankAdapter.setDropDownViewResource(R.layout.spinner_textview);
+        spinner_bankName.setAdapter(bankAdapter);
 
         wm = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
         devip = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
@@ -198,14 +198,14 @@ public class AepsHomeFrg extends Fragment implements View.OnClickListener {
         // Every view change is posted back through runOnUiThread.
         new Thread() {
             public void run() {
-                GetResponce obj = new GetResponce(mContext, key, data);
+                GetResponce getResponce = new GetResponce(mContext, key, data);
                 try {
-                    String res = obj.execute().get().toString();
+                    String res = getResponce.execute().get().toString();
                     Log.d("response", res);
-                    final JSONObject jobj = new JSONObject(res);
+                    final JSONObject jsonResponse = new JSONObject(res);
                     pd.cancel();
 
-                    JSONArray jsonArray = jobj.getJSONArray("aepsbal");
+                    JSONArray jsonArray = jsonResponse.getJSONArray("aepsbal");
                     // Any occurrence of "ResponseCode" in the raw response is treated as an error
                     // reply. Its ResponseStatus is shown instead of the balances.
                     if (res.contains("ResponseCode")) {
@@ -284,14 +284,14 @@ public class AepsHomeFrg extends Fragment implements View.OnClickListener {
         Log.d("params get bank detail", url + "...." + "getbankdtl" + "..." + mcode + "..." + deviceid + "..." + devip + "..." + memberid);
         new Thread() {
             public void run() {
-                GetResponce obj = new GetResponce(mContext, key, data);
+                GetResponce getResponce = new GetResponce(mContext, key, data);
                 try {
-                    String res = obj.execute().get().toString();
+                    String res = getResponce.execute().get().toString();
                     Log.d("response", res);
-                    final JSONObject jobj = new JSONObject(res);
+                    final JSONObject jsonResponse = new JSONObject(res);
                     pd.cancel();
 
-                    JSONArray jsonArray = jobj.getJSONArray("getbankdtl");
+                    JSONArray jsonArray = jsonResponse.getJSONArray("getbankdtl");
                     JSONObject jObj = jsonArray.getJSONObject(0);
                     final String bankname = jObj.getString("bankname");
                     final String bankifsc = jObj.getString("bankifsc");
@@ -386,14 +386,14 @@ public class AepsHomeFrg extends Fragment implements View.OnClickListener {
         Log.d("params update bank detail", url + "...." + "ubankdtl" + "..." + mcode + "..." + deviceid + "..." + devip + "..." + memberid);
         new Thread() {
             public void run() {
-                GetResponce obj = new GetResponce(mContext, key, data);
+                GetResponce getResponce = new GetResponce(mContext, key, data);
                 try {
-                    String res = obj.execute().get().toString();
+                    String res = getResponce.execute().get().toString();
                     Log.d("response", res);
-                    final JSONObject jobj = new JSONObject(res);
+                    final JSONObject jsonResponse = new JSONObject(res);
                     pd.cancel();
 
-                    JSONArray jsonArray = jobj.getJSONArray("ubankdtl");
+                    JSONArray jsonArray = jsonResponse.getJSONArray("ubankdtl");
                     JSONObject jObj = jsonArray.getJSONObject(0);
                     final String response = jObj.getString("RESPONSE");
                     final String RESP_MSG = jObj.getString("RESP_MSG");
