@@ -212,12 +212,12 @@ public class BalanceInfo extends AppCompatActivity {
                                     // first element is read.
                                     Object json = new JSONTokener(jsonObject.getString("balinfo")).nextValue();
                                     if (json instanceof JSONObject) {
-                                        JSONObject jsonObject2 = jsonObject.getJSONObject("balinfo");
-                                        Toast.makeText(BalanceInfo.this, jsonObject2.getString("status"), Toast.LENGTH_SHORT).show();
+                                        JSONObject resultObj = jsonObject.getJSONObject("balinfo");
+                                        Toast.makeText(BalanceInfo.this, resultObj.getString("status"), Toast.LENGTH_SHORT).show();
 
                                     } else if (json instanceof JSONArray) {
-                                        JSONObject jsonObject2 = jsonObject.getJSONArray("balinfo").getJSONObject(0);
-                                        Toast.makeText(BalanceInfo.this, jsonObject2.getString("status"), Toast.LENGTH_SHORT).show();
+                                        JSONObject resultObj = jsonObject.getJSONArray("balinfo").getJSONObject(0);
+                                        Toast.makeText(BalanceInfo.this, resultObj.getString("status"), Toast.LENGTH_SHORT).show();
 
                                     }
                                 } catch (JSONException e) {
@@ -230,25 +230,25 @@ public class BalanceInfo extends AppCompatActivity {
                             public void run() {
 
                                 try {
-                                    JSONObject jsonObject1 = jsonObject.getJSONObject("balinfo");
-                                    Toast.makeText(BalanceInfo.this, jsonObject1.getString("RESP_MSG"), Toast.LENGTH_SHORT).show();
+                                    JSONObject resultObj = jsonObject.getJSONObject("balinfo");
+                                    Toast.makeText(BalanceInfo.this, resultObj.getString("RESP_MSG"), Toast.LENGTH_SHORT).show();
 
                                     // A missing "DATA" throws JSONException, caught below, so the
                                     // toast shows but the fields stay empty.
-                                    JSONObject jsonObject2 = jsonObject1.getJSONObject("DATA");
+                                    JSONObject data = resultObj.getJSONObject("DATA");
 
-                                    if (jsonObject2 != null) {
-                                        date.setText(jsonObject2.getString("txnDate"));
-                                        orderId.setText(jsonObject2.getString("RetailerTxnId"));
+                                    if (data != null) {
+                                        date.setText(data.getString("txnDate"));
+                                        orderId.setText(data.getString("RetailerTxnId"));
                                         // Agent name and mobile come from ApiConstants, not from
                                         // this reply.
                                         agent.setText(ApiConstants.AgentName);
                                         mobile.setText(ApiConstants.mobile);
-                                        amount.setText(jsonObject2.getString("BalanceAmountActual"));
-                                        rrn.setText(jsonObject2.getString("RRN"));
-                                        stan.setText(jsonObject2.getString("STAN"));
-                                        remarks.setText(jsonObject1.getString("RESP_MSG"));
-                                        status.setText(jsonObject1.getString("RESPONSE"));
+                                        amount.setText(data.getString("BalanceAmountActual"));
+                                        rrn.setText(data.getString("RRN"));
+                                        stan.setText(data.getString("STAN"));
+                                        remarks.setText(resultObj.getString("RESP_MSG"));
+                                        status.setText(resultObj.getString("RESPONSE"));
 
                                     }
 

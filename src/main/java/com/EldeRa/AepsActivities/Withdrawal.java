@@ -159,12 +159,12 @@ public class Withdrawal extends AppCompatActivity {
                                 try {
                                     Object json = new JSONTokener(jsonObject.getString(WITHDRAWAL)).nextValue();
                                     if (json instanceof JSONObject) {
-                                        JSONObject jsonObject2 = jsonObject.getJSONObject(WITHDRAWAL);
-                                        Toast.makeText(Withdrawal.this, jsonObject2.getString("status"), Toast.LENGTH_SHORT).show();
+                                        JSONObject resultObj = jsonObject.getJSONObject(WITHDRAWAL);
+                                        Toast.makeText(Withdrawal.this, resultObj.getString("status"), Toast.LENGTH_SHORT).show();
 
                                     } else if (json instanceof JSONArray) {
-                                        JSONObject jsonObject2 = jsonObject.getJSONArray(WITHDRAWAL).getJSONObject(0);
-                                        Toast.makeText(Withdrawal.this, jsonObject2.getString("status"), Toast.LENGTH_SHORT).show();
+                                        JSONObject resultObj = jsonObject.getJSONArray(WITHDRAWAL).getJSONObject(0);
+                                        Toast.makeText(Withdrawal.this, resultObj.getString("status"), Toast.LENGTH_SHORT).show();
 
                                     }
                                 } catch (JSONException e) {
@@ -177,20 +177,20 @@ public class Withdrawal extends AppCompatActivity {
                             public void run() {
 
                                 try {
-                                    JSONObject jsonObject1 = jsonObject.getJSONObject(WITHDRAWAL);
-                                    Toast.makeText(Withdrawal.this, jsonObject1.getString("RESP_MSG"), Toast.LENGTH_SHORT).show();
+                                    JSONObject resultObj = jsonObject.getJSONObject(WITHDRAWAL);
+                                    Toast.makeText(Withdrawal.this, resultObj.getString("RESP_MSG"), Toast.LENGTH_SHORT).show();
 
-                                    JSONObject jsonObject2 = jsonObject1.getJSONObject("DATA");
-                                    date.setText(jsonObject2.getString("txnDate"));
-                                    orderId.setText(jsonObject2.getString("RetailerTxnId"));
+                                    JSONObject data = resultObj.getJSONObject("DATA");
+                                    date.setText(data.getString("txnDate"));
+                                    orderId.setText(data.getString("RetailerTxnId"));
                                     agent.setText(ApiConstants.AgentName);
                                     mobile.setText(ApiConstants.mobile);
                                     amount.setText(ApiConstants.amount);
-                                    balance.setText(jsonObject2.getString("BalanceAmountActual"));
-                                    rrn.setText(jsonObject2.getString("RRN"));
-                                    stan.setText(jsonObject2.getString("STAN"));
-                                    remarks.setText(jsonObject1.getString("RESP_MSG"));
-                                    status.setText(jsonObject1.getString("RESPONSE"));
+                                    balance.setText(data.getString("BalanceAmountActual"));
+                                    rrn.setText(data.getString("RRN"));
+                                    stan.setText(data.getString("STAN"));
+                                    remarks.setText(resultObj.getString("RESP_MSG"));
+                                    status.setText(resultObj.getString("RESPONSE"));
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
