@@ -420,11 +420,11 @@ public class SearchCustomer extends AppCompatActivity {
                                     // An array opens the non-cancelable dialog that clears the
                                     // login data. If the array is empty, getJSONObject(0) throws
                                     // and no dialog is shown.
-                                    Object check1 = new JSONTokener(result.getString("search")).nextValue();
-                                    if (check1 instanceof JSONObject) {
+                                    Object json = new JSONTokener(result.getString("search")).nextValue();
+                                    if (json instanceof JSONObject) {
                                         JSONObject resultObj = result.getJSONObject("search");
                                         Toast.makeText(SearchCustomer.this, resultObj.getString("status"), Toast.LENGTH_SHORT).show();
-                                    } else if (check1 instanceof JSONArray) {
+                                    } else if (json instanceof JSONArray) {
                                         result.getJSONArray("search").getJSONObject(0);
                                         showDialog();
                                     }
@@ -442,8 +442,8 @@ public class SearchCustomer extends AppCompatActivity {
                                 try {
                                     JSONObject resultObj = result.getJSONObject("search");
                                     Toast.makeText(SearchCustomer.this, resultObj.getString("RESP_MSG"), Toast.LENGTH_SHORT).show();
-                                    Object check1 = new JSONTokener(resultObj.getString("DATA")).nextValue();
-                                    if (check1 instanceof JSONObject) {
+                                    Object json = new JSONTokener(resultObj.getString("DATA")).nextValue();
+                                    if (json instanceof JSONObject) {
                                         JSONObject data = resultObj.getJSONObject("DATA");
                                         if (data != null) {
                                             // A non-empty first name fills and locks the field and
@@ -585,15 +585,15 @@ public class SearchCustomer extends AppCompatActivity {
                             public void run() {
 
                                 try {
-                                    Object check1 = new JSONTokener(result.getString(GETRD)).nextValue();
-                                    if (check1 instanceof JSONObject) {
+                                    Object json = new JSONTokener(result.getString(GETRD)).nextValue();
+                                    if (json instanceof JSONObject) {
                                         JSONObject resultObj = result.getJSONObject(GETRD);
                                         Toast.makeText(SearchCustomer.this, resultObj.getString("status"), Toast.LENGTH_SHORT).show();
-                                    } else if (check1 instanceof JSONArray) {
+                                    } else if (json instanceof JSONArray) {
                                         // For an array reply, only the first element's status is
                                         // shown.
-                                        JSONObject resultArray = result.getJSONArray(GETRD).getJSONObject(0);
-                                        Toast.makeText(SearchCustomer.this, resultArray.getString("status"), Toast.LENGTH_SHORT).show();
+                                        JSONObject resultObj = result.getJSONArray(GETRD).getJSONObject(0);
+                                        Toast.makeText(SearchCustomer.this, resultObj.getString("status"), Toast.LENGTH_SHORT).show();
                                     }
 
                                 } catch (JSONException e) {
@@ -701,13 +701,13 @@ public class SearchCustomer extends AppCompatActivity {
                             public void run() {
 
                                 try {
-                                    Object check1 = new JSONTokener(result.getString("custmerreg")).nextValue();
-                                    if (check1 instanceof JSONObject) {
+                                    Object json = new JSONTokener(result.getString("custmerreg")).nextValue();
+                                    if (json instanceof JSONObject) {
                                         JSONObject resultObj = result.getJSONObject("custmerreg");
                                         Toast.makeText(SearchCustomer.this, resultObj.getString("status"), Toast.LENGTH_SHORT).show();
-                                    } else if (check1 instanceof JSONArray) {
-                                        JSONObject resultArray = result.getJSONArray("custmerreg").getJSONObject(0);
-                                        Toast.makeText(SearchCustomer.this, resultArray.getString("status"), Toast.LENGTH_SHORT).show();
+                                    } else if (json instanceof JSONArray) {
+                                        JSONObject resultObj = result.getJSONArray("custmerreg").getJSONObject(0);
+                                        Toast.makeText(SearchCustomer.this, resultObj.getString("status"), Toast.LENGTH_SHORT).show();
                                     }
 
                                 } catch (JSONException e) {
