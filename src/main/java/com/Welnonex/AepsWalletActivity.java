@@ -70,19 +70,19 @@ public class AepsWalletActivity extends AppCompatActivity implements View.OnClic
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Hides the keyboard as soon as a swipe starts, so it does not stay over the next
                 // tab.
                 CommonUtils.hideSoftKeyboard(AepsWalletActivity.this);
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -254,8 +254,8 @@ public class PaymentTransactionActivity extends AppCompatActivity implements
 				emvList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-											int position, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+											int position, long id) {
 						if(initialization!=null) {
 							initialization .getQposListener().executeSelectedEMVApplication(position);
 							emvList.setVisibility(View.GONE);
