@@ -12,7 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/** The stand-in portal's operations for one part of the app (see Portal). */
+/** The stand-in portal's card payment (mPOS) operations: the member's card transactions and WebServiceMpos's session (see Portal). */
 class MposOps {
     static void register() {
         // The member's card transactions; a reply without the word "mpostxn" shows "No records found".
