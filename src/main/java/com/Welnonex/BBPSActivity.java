@@ -118,9 +118,9 @@ public class BBPSActivity extends AppCompatActivity implements View.OnClickListe
         ArrayAdapter adapter = new ArrayAdapter(this, R.layout.spinner_textview, list_serviceName);
         adapter.setDropDownViewResource(R.layout.spinner_textview);
         spinnerServiceName.setAdapter(adapter);
-        ArrayAdapter adapter1 = new ArrayAdapter(this, R.layout.spinner_textview, list_subdivisionName);
-        adapter1.setDropDownViewResource(R.layout.spinner_textview);
-        spinner_subdivision.setAdapter(adapter1);
+        ArrayAdapter subdivisionAdapter = new ArrayAdapter(this, R.layout.spinner_textview, list_subdivisionName);
+        subdivisionAdapter.setDropDownViewResource(R.layout.spinner_textview);
+        spinner_subdivision.setAdapter(subdivisionAdapter);
         spinnerServiceName.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -434,9 +434,9 @@ public class BBPSActivity extends AppCompatActivity implements View.OnClickListe
                         // is read as a "paybill" object carrying statuscode, status and data.
                         if (response.contains("ResponseCode")) {
                             JSONArray jsonArray = jsonResponse.getJSONArray("paybill");
-                            JSONObject jsonObject1 = jsonArray.getJSONObject(0);
-                            String ResponseCode = jsonObject1.getString("ResponseCode");
-                            String ResponseStatus = jsonObject1.getString("ResponseStatus");
+                            JSONObject paybillRow = jsonArray.getJSONObject(0);
+                            String ResponseCode = paybillRow.getString("ResponseCode");
+                            String ResponseStatus = paybillRow.getString("ResponseStatus");
                             BBPSActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
