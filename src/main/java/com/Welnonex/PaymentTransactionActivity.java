@@ -222,7 +222,7 @@ public class PaymentTransactionActivity extends AppCompatActivity implements
 				// keeps this screen off the back stack, and the new activity still starts.
 				TransactionVO vo = (TransactionVO) msg.obj;
 				Intent intent = new Intent(PaymentTransactionActivity.this, TransactionDetails.class);
-				intent.putExtra("vo", (TransactionVO)msg.obj);
+				intent.putExtra("vo", vo);
 				intent.putExtra("type", paymentType);
 				finish();
 				startActivity(intent);
@@ -254,8 +254,8 @@ public class PaymentTransactionActivity extends AppCompatActivity implements
 				emvList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-											int position, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+											int position, long id) {
 						if(initialization!=null) {
 							initialization .getQposListener().executeSelectedEMVApplication(position);
 							emvList.setVisibility(View.GONE);

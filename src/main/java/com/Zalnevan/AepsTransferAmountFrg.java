@@ -132,8 +132,7 @@ public class AepsTransferAmountFrg extends Fragment implements View.OnClickListe
             public void run() {
                 GetResponce getResponce = new GetResponce(mContext, key, data);
                 try {
-                    String response = (String) getResponce.execute().get();
-                    response = response.toString();
+                    String response = getResponce.execute().get();
                     Log.d("response", response);
                     JSONObject object = new JSONObject(response);
                     pd.cancel();
@@ -213,8 +212,7 @@ public class AepsTransferAmountFrg extends Fragment implements View.OnClickListe
             public void run() {
                 GetResponce getResponce = new GetResponce(mContext, key, data);
                 try {
-                    String response = (String) getResponce.execute().get();
-                    response = response.toString();
+                    String response = getResponce.execute().get();
                     pd.cancel();
                     Log.d("response", response);
                     // The raw text is checked for "Unknown" before any parsing, because that reply
@@ -300,8 +298,7 @@ public class AepsTransferAmountFrg extends Fragment implements View.OnClickListe
             public void run() {
                 GetResponce getResponce = new GetResponce(mContext, key, data);
                 try {
-                    String response = (String) getResponce.execute().get();
-                    response = response.toString();
+                    String response = getResponce.execute().get();
                     Log.d("response", response);
                     JSONObject object = new JSONObject(response);
                     pd.cancel();
@@ -361,8 +358,7 @@ public class AepsTransferAmountFrg extends Fragment implements View.OnClickListe
             public void run() {
                 GetResponce getResponce = new GetResponce(mContext, key, data);
                 try {
-                    String response = (String) getResponce.execute().get();
-                    response = response.toString();
+                    String response = getResponce.execute().get();
                     Log.d("response", response);
                     JSONObject object = new JSONObject(response);
                     pd.cancel();

@@ -94,9 +94,8 @@ public class AepsWithdrawRequestFrg extends Fragment{
             public void run() {
                 GetResponce getResponce = new GetResponce(mContext, key, data);
                 try {
-                    String response = (String) getResponce.execute().get();
+                    String response = getResponce.execute().get();
 
-                    response = response.toString();
                     Log.d("response", response);
                     JSONObject object = new JSONObject(response);
                     pd.cancel();
