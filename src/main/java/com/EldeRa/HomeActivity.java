@@ -160,7 +160,7 @@ private BroadcastReceiver mRegistrationBroadcastReceiver;
 
         // permitAll lifts every thread-policy check for the main thread. The VM policy below is
         // built with no checks either.
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

@@ -109,7 +109,7 @@ Demo demo=null;
                 return super.executeVideoKYCStatusCheck(activity, URL, parameters);
             }
         };
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

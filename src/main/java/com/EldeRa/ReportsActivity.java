@@ -82,7 +82,7 @@ public class ReportsActivity extends AppCompatActivity {
         msrno = settings.getString("Msrno", "").toString();
         jsonObject = new JsonObject();
 
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

@@ -116,7 +116,7 @@ public class SearchCustomer extends AppCompatActivity {
         // Replaces the VM policy with an empty one and permits every thread-policy check. This
         // removes StrictMode checks on the main thread.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
