@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -190,6 +191,8 @@ public class RechargeTest extends PortalTest {
         Mobile mobile = start(home(), R.id.laypripaid, Mobile.class);
         pickContact(mobile, mobile.findViewById(R.id.Img_contact), "9123456789");
         assertEquals("9123456789", text(mobile, R.id.mobileNumber));
+        // the number starts the operator lookup, whose dialog closes from its worker: let it close within this test
+        waitFor("the lookup's reply", () -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     /** The screen opened from Home's tile with the network down: its loading dialog closes. */
